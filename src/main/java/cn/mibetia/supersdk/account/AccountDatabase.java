@@ -19,7 +19,7 @@ public class AccountDatabase {
 	private static final File accountFile = new File(
 			Environment.getExternalStorageDirectory().getAbsolutePath() + "/changwan/ewan.sys");
 	private static final File backupFile = new File(
-			Environment.getExternalStorageDirectory().getAbsolutePath() + ".ewsys");
+			Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ewsys");
 	private static final String TAG = LogUtil2.makeLogTag("AccountDatabase");
 	private static final int MODE_PLAIN = 1;
 	private static final int MODE_ENCRYPTED = 2;

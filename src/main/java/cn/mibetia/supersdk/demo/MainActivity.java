@@ -124,7 +124,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_btn_cancel);
+		setContentView(R.layout.activity_main);
 
 		// The SDK receives onCreate before init is called in initData. The other lifecycle
 		// overrides likewise forward to the SDK after calling super.

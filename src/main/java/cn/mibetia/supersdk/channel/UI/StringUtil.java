@@ -48,7 +48,7 @@ public final class StringUtil {
      * "1.5M".
      */
     public static String convertSpace(long size) {
-        if (size < 1000) {
+        if (size < 1024 * 1024) {
             return String.valueOf(Math.round((float) size / 1024 * 10) / 10F)
                     + "K";
         } else {
