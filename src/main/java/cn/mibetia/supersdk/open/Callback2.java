@@ -1,0 +1,8 @@
+package cn.mibetia.supersdk.open;
+
+public interface Callback2<T> {
+
+    void onFinished(T result);
+
+    void onFail(String msg);
+}

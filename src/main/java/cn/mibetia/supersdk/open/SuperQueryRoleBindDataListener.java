@@ -1,0 +1,6 @@
+package cn.mibetia.supersdk.open;
+
+public interface SuperQueryRoleBindDataListener {
+
+    void queryFailed(String msg);
+}

@@ -1,0 +1,4 @@
+package cn.mibetia.supersdk.open;
+
+public interface SuperRewardVideoListener {
+}

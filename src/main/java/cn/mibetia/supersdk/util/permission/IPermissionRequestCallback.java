@@ -1,0 +1,6 @@
+package cn.mibetia.supersdk.util.permission;
+
+public interface IPermissionRequestCallback {
+
+    void onFinished(String permission, boolean granted);
+}
