@@ -37,7 +37,7 @@ import com.cw.platform.util.ResourceIds.DrawableIds;
 import com.cw.platform.util.ResourceIds.StringIds;
 import com.cw.platform.util.StringUtils;
 import com.cw.platform.view.AccountSettingView;
-import com.cw.platform.view.TitleBar;
+import com.cw.platform.widget.TitleBar;
 import com.cw.platform.logic.AvatarCache;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.UserSession;

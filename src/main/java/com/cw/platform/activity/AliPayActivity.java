@@ -85,7 +85,7 @@ public class AliPayActivity extends Activity {
 
         // Registering the activity lets ActivityHelper.exitAll close it. It is removed again in
         // onDestroy.
-        ActivityHelper.addActivity(this);
+        ActivityHelper.register(this);
 
         initWebView();
         setContentView(webLayout);
@@ -95,7 +95,7 @@ public class AliPayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHelper.removeActivity(this);
+        ActivityHelper.unregister(this);
         // exit() also runs on every destroy. Back paths that already called exit() reach it a
         // second time here.
         exit();

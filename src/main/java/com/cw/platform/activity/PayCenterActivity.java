@@ -36,7 +36,7 @@ import cn.mibetia.wxpay.EWanWepayInfo;
 import cn.mibetia.wxpay.EWanWepayListener;
 
 import com.cw.platform.adapter.PayChannelAdapter;
-import com.cw.platform.base.ActivityStack;
+import com.cw.platform.base.ActivityHelper;
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.dialog.VoucherDialogs;
 import com.cw.platform.callback.ResponseCallback;
@@ -440,7 +440,7 @@ public class PayCenterActivity extends BaseActivity
                     }
                     PayCenterActivity.this.position = position;
                     // 获取当前选择的记录.
-                    selectedRecord = payTypeAdapter.getPayChannel(position);
+                    selectedRecord = payTypeAdapter.getChannel(position);
                     exchangeRate = findExchangeRate();
                     showPayTypeContent();
                 }
@@ -923,7 +923,7 @@ public class PayCenterActivity extends BaseActivity
             startActivityForResult(intent, PAY_REQUEST_CODE);
         } else {
             showToast("支付失败，请安装微信APP后重试，或换支付方式");
-            ActivityStack.finishAll();
+            ActivityHelper.finishAll();
         }
     }
 
@@ -1394,7 +1394,7 @@ public class PayCenterActivity extends BaseActivity
                             @Override
                             public void run() {
 
-                                ActivityStack.finishAll();
+                                ActivityHelper.finishAll();
                             }
                         });
 
@@ -1434,7 +1434,7 @@ public class PayCenterActivity extends BaseActivity
                                 }
                                 dialog.dismiss();
 
-                                ActivityStack.finishAll();
+                                ActivityHelper.finishAll();
                             }
                         }, "", null);
             }
@@ -1716,7 +1716,7 @@ public class PayCenterActivity extends BaseActivity
                                 @Override
                                 public void run() {
 
-                                    ActivityStack.finishAll();
+                                    ActivityHelper.finishAll();
                                 }
                             });
                         }
@@ -1732,7 +1732,7 @@ public class PayCenterActivity extends BaseActivity
                                     if (CwPlatform.getInstance().getPayResultListener() != null) {
                                         CwPlatform.getInstance().getPayResultListener().callback(105);
                                     }
-                                    ActivityStack.finishAll();
+                                    ActivityHelper.finishAll();
                                 }
                             });
                         }

@@ -33,14 +33,14 @@ import com.cw.platform.util.Logger;
 import com.cw.platform.util.ResourceIds;
 import com.cw.platform.util.SharedPrefs;
 import com.cw.platform.util.StringUtils;
-import com.cw.platform.view.LoginView2;
+import com.cw.platform.view.LoginView;
 
 /**
  * 账号登陆
  */
 public class PlLoginActivity extends BaseActivity implements View.OnClickListener, RefreshEventManager.RefreshListener {
     private static final String TAG = PlLoginActivity.class.getSimpleName();
-    private LoginView2 loginView;
+    private LoginView loginView;
     //记住密码
     private boolean rememberPassword;
 
@@ -51,7 +51,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        loginView = new LoginView2(this);
+        loginView = new LoginView(this);
         setContentView(loginView);
         loadSavedAccount();
         bindListeners();
@@ -141,7 +141,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         } else if (v.equals(loginView.getRegisterBtn())) {
             openActivity(this, PlRegisterActivity.class);
         } else if (v.equals(loginView.getForgetPwdTv())) {
-            openActivity(this, PlForgetPwdActivity.class);
+            openActivity(this, ForgetPwdActivity.class);
         } else if (v.equals(loginView.getIaroundIv())) {
             authIAround(true);
         } else if (v.equals(loginView.getWeiboIv())) {

@@ -14,7 +14,7 @@ import com.cw.platform.callback.ResponseCallback;
 import com.cw.platform.util.ClickUtil;
 import com.cw.platform.util.SharedPrefs;
 import com.cw.platform.util.StringUtils;
-import com.cw.platform.view.ResetPwdView2;
+import com.cw.platform.view.ResetPwdView;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.model.BaseResponse;
 
@@ -23,7 +23,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	public static final String KEY_PHONE = "intent_phone";
 	public static final String KEY_VALIDATE_CODE = "intent_validatecode";
 
-	private ResetPwdView2 resetPwdView;
+	private ResetPwdView resetPwdView;
 	private String username;
 	private String phone;
 	private String validateCode;
@@ -35,7 +35,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN); // 全屏显示
 
-		resetPwdView = new ResetPwdView2(this);
+		resetPwdView = new ResetPwdView(this);
 		setContentView(resetPwdView);
 
 		resetPwdView.getLeftBtn().setOnClickListener(this);
@@ -108,7 +108,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		
-		showProgressDialog(null);
+		showLoading(null);
 		PayLogic.resetPassword(this, username, phone, validateCode, newpassword, new ResponseCallback() {
 			
 			@Override

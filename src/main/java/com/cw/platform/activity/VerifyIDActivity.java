@@ -92,7 +92,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 		switch (fromWhere) {
 		case sourceCancel:
 			CwPlatform.getInstance().getCancelLogListener().callback(103);
-			cancelVerify();
+			exit();
 			break;
 		case sourceExit:
 			exit();
@@ -183,7 +183,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void exit() {
-		closeActivity();
+		finish();
 	}
 
 	private boolean validateInput(boolean showTip) {

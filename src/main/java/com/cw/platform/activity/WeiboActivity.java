@@ -24,7 +24,7 @@ import com.cw.platform.util.AppUtil;
 import com.cw.platform.util.Logger;
 import com.cw.platform.util.ResourceIds;
 import com.cw.platform.util.StringUtils;
-import com.cw.platform.widget.QQLayoutView;
+import com.cw.platform.view.QQLayoutView;
 import com.cw.platform.model.Weibo;
 
 public class WeiboActivity extends BaseActivity {
