@@ -12,7 +12,7 @@ public class SuperThirdSdk {
      * "adv_txy", "adv_zwy" or "adv_txzf" for those ad channels; empty for the plain Tencent
      * channel (TX3).
      */
-    private static final String ADV_CHANNEL = "";
+    private static String ADV_CHANNEL = "";
 
     public static SdkOfThirdPartner getInstance() {
         return SuperThirdSdkTencentMSDK.getInstance();
