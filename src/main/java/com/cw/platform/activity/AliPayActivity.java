@@ -209,7 +209,7 @@ public class AliPayActivity extends Activity {
      */
     public void reportResult(String result) {
         PayLogic.reportPayResult(AliPayActivity.this, UserSession.getLoginInfo(AliPayActivity.this).getUid(),
-                UserSession.getLoginInfo(AliPayActivity.this).getToken(), UserSession.getPayConfig().getPayChannel(),
+                UserSession.getLoginInfo(AliPayActivity.this).getToken(), UserSession.getPayConfig(AliPayActivity.this).getPayChannel(),
                 orderNo, result, new ResponseCallback() {
 
                     @Override
@@ -228,7 +228,7 @@ public class AliPayActivity extends Activity {
      * 
      */
     private void exit() {
-        if (AppConfig.EXIT_AFTER_PAY) {
+        if (AppConfig.needExit) {
             runOnUiThread(new Runnable() {
 
                 @Override

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             loginView.getServiceLayout().setVisibility(View.GONE);
         }
 
-        serviceTel = UserSession.getInstance(this).getServiceTel();
+        serviceTel = UserSession.getInstance(this).getServicePhone();
 
         SpannableString ss = new SpannableString("客服：" + serviceTel);
         ss.setSpan(new UnderlineSpan(), 3, serviceTel.length() + 3,
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             doLogin();
         } else if (v.equals(loginView.getRegisterBtn())) {
             hideKeyboard();
-            startActivity(new Intent(this, RegisterActivity.class));
+            startActivity(new Intent(this, PlRegisterActivity.class));
             finish();
         } else if (v.equals(loginView.getForgetPwdTv())) {
             hideKeyboard();
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             UserSession.saveLoginInfo(LoginActivity.this, (ResponseLogin) null);
             showLoading("获取遇见个人信息...");
-            AroundAuth.authorize(LoginActivity.this, iAround,
+            AroundAuth.fetchUserInfo(LoginActivity.this, iAround,
                     new AuthCallback() {
 
                         public void onSuccess(Object obj) {
@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             UserSession.saveLoginInfo(LoginActivity.this, (ResponseLogin) null);
             showLoading("获取微博个人信息...");
-            UrlConfig.authorize(LoginActivity.this, weibo,
+            UrlConfig.fetchUserInfo(LoginActivity.this, weibo,
                     new AuthCallback() {
 
                         public void onSuccess(Object obj) {
@@ -570,7 +570,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             UserSession.saveLoginInfo(LoginActivity.this, (ResponseLogin) null);
             showLoading("获取QQ个人信息...");
-            QQAuth.authorize(LoginActivity.this, qq, new AuthCallback() {
+            QQAuth.fetchUserInfo(LoginActivity.this, qq, new AuthCallback() {
 
                 public void onSuccess(Object obj) {
                     showLoading("正在登录...");
@@ -659,7 +659,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             Area curArea = UserSession.getServerInfo().getCurArea();
-            Server curServer = UserSession.getServerInfo().getCurServer();
+            Server curServer = UserSession.getServerInfo().getCurrentServer();
             if (curArea != null && curServer != null) {
                 sb = new StringBuilder();
                 sb.append(" ");
@@ -699,7 +699,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             public void run() {
                                 showToast("服务器列表加载失败,"
-                                        + ErrorCodes.getErrorText(errorCode));
+                                        + ErrorCodes.getMessage(errorCode));
                             }
 
                         });
@@ -712,7 +712,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void handleLoginResponse(BaseResponse response) {
     	if (response instanceof ResponseLogin) {
 			final ResponseLogin login = (ResponseLogin) response;
-			ActionRouter.navigateAfterLogin(LoginActivity.this,
+			ActionRouter.route(LoginActivity.this, 0,
 					new CwCallbackListener() {
 						public void callback(int code) {
 							notifyLoginListener(login);

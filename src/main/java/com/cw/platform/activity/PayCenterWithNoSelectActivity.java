@@ -173,7 +173,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		TitleBar barView = new TitleBar(this);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DisplayUtils.dpToPx(this, 45.0F));
+				DisplayUtils.dip2px(this, 45.0F));
 		barView.setLayoutParams(titleParams);
 		titleLayout.addView(barView);
 
@@ -570,7 +570,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 						if (response instanceof PayOrderResponse) {
 
 							final PayOrderResponse pay = (PayOrderResponse) response;
-							PayLogic.confirmOrder(
+							PayLogic.payWithVouchers(
 									PayCenterWithNoSelectActivity.this,
 									UserSession.getLogin(
 											PayCenterWithNoSelectActivity.this)
@@ -820,7 +820,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	}
 
 	public void loadBalance() {
-		PayLogic.loadEcoinBalance(this, UserSession.getLogin(this).getGameId(),
+		PayLogic.queryBalance(this, UserSession.getLogin(this).getGameId(),
 				UserSession.getLogin(this).getChannelCode(),
 				new ResponseCallback() {
 					@Override
@@ -858,7 +858,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		}
 
 		loading = true;
-		PayLogic.loadVoucherList(this, UserSession.getLogin(this).getGameId(),
+		PayLogic.queryVouchers(this, UserSession.getLogin(this).getGameId(),
 				UserSession.getLogin(this).getChannelCode(),
 				new ResponseCallback() {
 					@Override

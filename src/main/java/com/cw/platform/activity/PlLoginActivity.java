@@ -230,7 +230,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                         serverId = UserSession.getServerInfo().getDefaultServerId();
                     }
                     SharedPrefs.getInstance(PlLoginActivity.this).putString("appserver_id", String.valueOf(serverId));
-                    PayLogic.loginByIAround(PlLoginActivity.this, iAround.getUid(), iAround.getToken(), String.valueOf(serverId),
+                    PayLogic.loginByIAround(PlLoginActivity.this, iAround.getOpenId(), iAround.getToken(), String.valueOf(serverId),
                             1, new ResponseCallback() {
                                 @Override
                                 public void onSuccess(BaseResponse response) {

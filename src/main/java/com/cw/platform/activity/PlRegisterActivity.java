@@ -187,7 +187,7 @@ public class PlRegisterActivity extends BaseActivity implements
 	// 验证成功，去完成注册和登陆
 	private void completeQuickRegister(
 			final QuickRegisterResponse quickRegister) {
-		ActionRouter.prepare(this, new CwCallbackListener() {
+		ActionRouter.route(this, 0, new CwCallbackListener() {
 
 			@Override
 			public void callback(int code) {
@@ -202,7 +202,7 @@ public class PlRegisterActivity extends BaseActivity implements
 		ResponseLogin responseWePlayLogin = new ResponseLogin();
 		responseWePlayLogin.setUid(quickRegister.getUid());
 		responseWePlayLogin.setSessionId(quickRegister.getSessionId());
-		responseWePlayLogin.setAccessToken(quickRegister.getAccessToken());
+		responseWePlayLogin.setToken(quickRegister.getAccessToken());
 		responseWePlayLogin.setRefreshToken(quickRegister.getRefreshToken());
 		responseWePlayLogin.setAutoLogin(false);
 		responseWePlayLogin.setNickname(quickRegister.getNickname());
@@ -216,7 +216,7 @@ public class PlRegisterActivity extends BaseActivity implements
 
 		responseWePlayLogin.setRealName(quickRegister.getRealName());
 		responseWePlayLogin.setIdCardNo(quickRegister.getIdCardNo());
-		responseWePlayLogin.setVerifyState(quickRegister.getVerifyState());
+		responseWePlayLogin.setVerifyStatus(quickRegister.getVerifyState());
 
 		// 本地缓存
 		UserSession.saveLoginInfo(this, responseWePlayLogin);

@@ -22,14 +22,14 @@ import android.widget.Toast;
 
 import com.cw.platform.b.BaseActivity2;
 import com.cw.platform.d.DatabaseHelper;
-import com.cw.platform.e.ResponseCallback;
-import com.cw.platform.f.ImageCache;
-import com.cw.platform.i.AppConfig;
-import com.cw.platform.i.ErrorCodes;
-import com.cw.platform.i.Logger;
-import com.cw.platform.i.ResourceIds;
-import com.cw.platform.i.SharedPrefs;
-import com.cw.platform.i.StringUtils;
+import com.cw.platform.callback.ResponseCallback;
+import com.cw.platform.image.ImageCache;
+import com.cw.platform.util.AppConfig;
+import com.cw.platform.util.ErrorCodes;
+import com.cw.platform.util.Logger;
+import com.cw.platform.util.ResourceIds;
+import com.cw.platform.util.SharedPrefs;
+import com.cw.platform.util.StringUtils;
 import com.cw.platform.logic.DownloadManager;
 import com.cw.platform.logic.DownloadManager2;
 import com.cw.platform.logic.PayLogic;
@@ -399,7 +399,7 @@ public class PlatformActivity extends BaseActivity2 implements
 											PlatformActivity.this,
 											wePlayLogin);
 									RefreshEventManager
-											.sendRefresh(RefreshEventManager.RefreshType.tab_log_change);
+											.notifyRefresh(RefreshEventManager.RefreshType.tab_log_change);
 								}
 
 								@Override
@@ -428,7 +428,7 @@ public class PlatformActivity extends BaseActivity2 implements
 												tabHost.setCurrentTab(2);
 												selectTab(2);
 												RefreshEventManager
-														.dispatchRefresh(RefreshEventManager.RefreshType.tab_log_err);
+														.notifyRefresh(RefreshEventManager.RefreshType.tab_log_err);
 											} else {
 												showDialog(errorCode);
 											}
@@ -449,10 +449,10 @@ public class PlatformActivity extends BaseActivity2 implements
 				switch (refreshType) {
 				case tab_recommend:
 					resetTabStyles();
-					tabHost.setCurrentTabByTag(TAB_ACCOUNT_TAG);
-					accountTab.setBackgroundResource(ResourceIds.DrawableIds.tabBgSelected);
-					accountIcon.setImageResource(ResourceIds.DrawableIds.recommendIconSelected);
-					accountLabel.setTextColor(0xFFFFFFFF);
+					tabHost.setCurrentTabByTag(TAB_RECOMMEND_TAG);
+					recommendTab.setBackgroundResource(ResourceIds.DrawableIds.tabBgSelected);
+					recommendIcon.setImageResource(ResourceIds.DrawableIds.recommendIconSelected);
+					recommendLabel.setTextColor(0xFFFFFFFF);
 					break;
 
 				case tab_log_change:
@@ -460,7 +460,7 @@ public class PlatformActivity extends BaseActivity2 implements
 					tabHost.clearAllTabs();
 					refreshAccountState();
 					RefreshEventManager
-							.postRefresh(RefreshEventManager.RefreshType.tip_bind);
+							.notifyRefresh(RefreshEventManager.RefreshType.tip_bind);
 					break;
 				case tab_down_count:
 					updateDownloadBadge();

@@ -13,13 +13,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.cw.platform.b.BaseActivity;
-import com.cw.platform.h.QQAuth;
-import com.cw.platform.i.AppUtil;
-import com.cw.platform.i.Logger;
-import com.cw.platform.i.ResourceIds;
-import com.cw.platform.i.StringUtils;
-import com.cw.platform.j.QQLayoutView;
+import com.cw.platform.base.BaseActivity;
+import com.cw.platform.auth.QQAuth;
+import com.cw.platform.util.AppUtil;
+import com.cw.platform.util.Logger;
+import com.cw.platform.util.ResourceIds;
+import com.cw.platform.util.StringUtils;
+import com.cw.platform.view.QQLayoutView;
 import com.cw.platform.model.QQ;
 
 /**
@@ -119,7 +119,7 @@ public class QQActivity extends BaseActivity implements View.OnClickListener {
 									QQActivity.this.setResult(RESULT_CODE_QQ, loginIntent);
 									finish();
 								} else {
-									launchWithExtras(QQActivity.this, PlLoginActivity.class, extras);
+									openActivityWithExtras(QQActivity.this, PlLoginActivity.class, extras);
 								}
 							}
 						});
@@ -138,7 +138,7 @@ public class QQActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void parseAuthUrl(String url) { // 解析 # 之后的授权参数
-		String params = url.substring(url.indexOf('#') + 2);
+		String params = url.substring(url.indexOf('#') + 1);
 		if (null == qqInfo && !StringUtils.isEmpty(params)) {
 			Logger.debug(TAG, "QQ需要解释的数据长度=" + params.length());
 			String[] arr = params.split("&");
@@ -209,7 +209,7 @@ public class QQActivity extends BaseActivity implements View.OnClickListener {
 			// 返回到登录页面
 			QQActivity.this.finish();
 		} else {
-			launch(this, PlLoginActivity.class);
+			openActivity(this, PlLoginActivity.class);
 		}
 	}
 }

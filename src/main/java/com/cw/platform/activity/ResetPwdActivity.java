@@ -119,7 +119,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						SharedPrefs.getInstance(ResetPwdActivity.this).putString("phone_pwd_code", "");
-						SharedPrefs.getInstance(ResetPwdActivity.this).putValue("username", phone);
+						SharedPrefs.getInstance(ResetPwdActivity.this).putString("username", phone);
 						SharedPrefs.getInstance(ResetPwdActivity.this).putString("password", "");
 						showAlertDialog(false, 0, "提示", "重置密码成功.", "确定", new DialogInterface.OnClickListener() {
 							

@@ -168,7 +168,7 @@ public class TenpayActivity extends Activity {
 						.setTitle("cw_promt")
 						.setMessage(
 								"若1-5分钟内没到账，请致电客服"
-										+ UserSession.getSession(TenpayActivity.this).getServiceTelephone())
+										+ UserSession.getPayConfig(TenpayActivity.this).getServicePhone())
 						.setCancelable(false)
 						.setPositiveButton(getString(ResourceIds.StringIds.confirm).toString(),
 								new DialogInterface.OnClickListener() {

@@ -145,9 +145,9 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 			public void onSuccess(BaseResponse response) {
 				dismissProgress();
 
-				ResponseLogin login = UserSession.getLoginResponse(VerifyIDActivity.this);
-				login.setIdVerified(1);
-				UserSession.saveLoginResponse(VerifyIDActivity.this, login);
+				ResponseLogin login = UserSession.getLoginInfo(VerifyIDActivity.this);
+				login.setVerifyStatus(1);
+				UserSession.saveLoginInfo(VerifyIDActivity.this, login);
 
 				showToast("认证成功!");
 

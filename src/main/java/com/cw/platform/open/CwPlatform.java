@@ -22,18 +22,18 @@ import com.cw.platform.activity.AccountSettingActivity;
 import com.cw.platform.activity.LoginActivity;
 import com.cw.platform.activity.PayCenterActivity;
 import com.cw.platform.activity.PayCenterWithNoSelectActivity;
-import com.cw.platform.activity.RegisterActivity;
+import com.cw.platform.activity.PlRegisterActivity;
 import com.cw.platform.activity.UpdateActivity;
-import com.cw.platform.b.ActivityHelper;
+import com.cw.platform.base.ActivityHelper;
 import com.cw.platform.c.FloatWindow;
-import com.cw.platform.e.ResponseCallback;
-import com.cw.platform.i.AppConfig;
-import com.cw.platform.i.AppUtil;
-import com.cw.platform.i.ErrorCodes;
-import com.cw.platform.i.Logger;
+import com.cw.platform.callback.ResponseCallback;
+import com.cw.platform.util.AppConfig;
+import com.cw.platform.util.AppUtil;
+import com.cw.platform.util.ErrorCodes;
+import com.cw.platform.util.Logger;
 import com.cw.platform.i.NetworkUtil;
-import com.cw.platform.i.ResourceIds;
-import com.cw.platform.i.StringUtils;
+import com.cw.platform.util.ResourceIds;
+import com.cw.platform.util.StringUtils;
 import com.cw.platform.logic.ActionRouter;
 import com.cw.platform.logic.DownloadManager;
 import com.cw.platform.logic.PayHelper;
@@ -199,7 +199,7 @@ public class CwPlatform {
 							progressBar.setProgress(100);
 							progressText.setText("100.0%");
 							String compName = DownloadManager.getFileName(downFinalte);
-							File file = new File(AppConfig.downloadDir + System.getProperty("file.separator") + compName);
+							File file = new File(AppConfig.DOWNLOAD_DIR + System.getProperty("file.separator") + compName);
 							if (file.exists()) {
 								AppUtil.installApk(ctx, file.getPath());
 							} else {
@@ -287,7 +287,7 @@ public class CwPlatform {
 	public void cwLoginView(Context ctx) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(ctx, LoginActivity.class);
 		ctx.startActivity(intent);
 	}
@@ -302,7 +302,7 @@ public class CwPlatform {
 	public void cwRegisterView(Context ctx) {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setClass(ctx, RegisterActivity.class);
+		intent.setClass(ctx, PlRegisterActivity.class);
 		ctx.startActivity(intent);
 	}
 
@@ -324,7 +324,7 @@ public class CwPlatform {
 				}
 			});
 		}
-		UserSession.clear(ctx);
+		UserSession.clearLogin(ctx);
 		ActivityHelper.finishAll();
 	}
 
@@ -512,7 +512,7 @@ public class CwPlatform {
 		down.setId(1L);
 		down.setUrl(UserSession.getInitInfo(ctx).getUpdateUrl());
 		down.setDownType(DownLoad.DownType.wait);
-		DownloadManager.getInstance().download(down, ctx);
+		DownloadManager.getInstance().start(down, ctx);
 
 		View view = LinearLayout.inflate(ctx, ResourceIds.layout.updateProgress, null);
 		progressBar = (ProgressBar) view.findViewById(ResourceIds.id.progressBar);

@@ -1,0 +1,55 @@
+package com.cw.platform.logic;
+
+import android.content.Context;
+
+import com.cw.platform.d.DatabaseHelper;
+import com.cw.platform.model.DownLoad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 游戏下载任务(下载选项卡), 存在数据库中.
+ */
+public class DownloadManager2 {
+    private static DownloadManager2 instance;
+
+    private final Context appContext;
+    private List<DownLoad> tasks = new ArrayList<DownLoad>();
+
+    private DownloadManager2(Context appContext) {
+        this.appContext = appContext;
+    }
+
+    public static synchronized DownloadManager2 getInstance(Context ctx) {
+        Context app = ctx.getApplicationContext();
+        if (instance == null || instance.appContext != app) {
+            instance = new DownloadManager2(app);
+        }
+        return instance;
+    }
+
+    /** 从数据库重新读取任务; 记为下载中但已不在下载的任务改为暂停 */
+    public synchronized void refreshTasks() {
+        DatabaseHelper db = DatabaseHelper.getInstance(appContext);
+        List<DownLoad> list = db.queryTasks();
+        for (DownLoad task : list) {
+            if (task.getDownType() == DownLoad.DownType.downloading) {
+                task.setDownType(DownLoad.DownType.pause);
+                db.updateState(task.getId(), DownLoad.DownType.pause);
+            }
+        }
+        tasks = list;
+    }
+
+    /** 未完成的任务数 */
+    public synchronized int getUnfinishedCount() {
+        int count = 0;
+        for (DownLoad task : tasks) {
+            if (task.getDownType() != DownLoad.DownType.finish) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cw.platform.model;
+
+/**
+ * 下单的支付方法.
+ */
+public enum PayMethodType {
+    other
+}
