@@ -279,6 +279,13 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         titleBar.getLeftBtn().setOnClickListener(this);
     }
 
+    /** Back from a row's screen (verify, bind phone): show the state that screen saved. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshUserInfo();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -613,10 +620,9 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         });
 
         // These lines run right after the first request is started, before any response. The new
-        // avatar is shown and cached at once, even if the upload later fails.
+        // avatar is shown at once; it is cached under its URL once submitAvatar succeeds.
         Bitmap tempBmp = DisplayUtils.roundCorners(bitmap, 10);
         avatarView.setImageBitmap(tempBmp);
-        new AvatarCache().saveAvatar(tempBmp, "qqqqqq");
     }
 
     /**

@@ -32,7 +32,6 @@ import com.cw.platform.model.BaseResponse;
 import com.cw.platform.open.CwPlatform;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -150,9 +149,9 @@ public class AliPayActivity extends Activity {
                     openExternalApp(AliPayActivity.this, url);
                 }
                 else if (url.startsWith("http") || url.startsWith("https")) {
-                    // A URL that starts with callbackUrl, or is contained in it, ends the payment
+                    // A URL that starts with callbackUrl, or contains it, ends the payment
                     // flow. Any other http or https URL loads in this same WebView.
-                    if (!url.startsWith(callbackUrl) && !callbackUrl.contains(url)) {
+                    if (!url.startsWith(callbackUrl) && !url.contains(callbackUrl)) {
                         view.loadUrl(url);
                     }
                     else {
@@ -188,14 +187,14 @@ public class AliPayActivity extends Activity {
                 handler.cancel();// 证书错误时中止访问
             }
         });
-        // GET appends param as a query string. Otherwise the whole param is URL-encoded as the
-        // POST body, so "a=1&b=2" is sent as "a%3D1%26b%3D2".
+        // GET appends param as a query string. Otherwise param, already a form-encoded query
+        // string such as "a=1&b=2", is posted as the body.
         if (method.toLowerCase().equals("get")) {
             webView.loadUrl(payUrl + "?" + param);
         }
         else {
             try {
-                webView.postUrl(payUrl, URLEncoder.encode(param, "UTF-8").getBytes());
+                webView.postUrl(payUrl, param.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

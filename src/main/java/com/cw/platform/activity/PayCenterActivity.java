@@ -273,6 +273,11 @@ public class PayCenterActivity extends BaseActivity
         setContentView(activity_pay_center);
 
         initViews();
+        // Without a channel the toast or dialog of loadPayRecords closes the screen; nothing below
+        // may run, since it reads the channel.
+        if (selectedRecord == null) {
+            return;
+        }
         // initViews must come first, because initPayState writes into the views it looks up.
         initPayState();
         bindListeners();
@@ -1602,15 +1607,20 @@ public class PayCenterActivity extends BaseActivity
                                                     .toString();
                                         }
 
-                                        // Confirming here only refreshes the panel. Unlike the
-                                        // dialog opened from cached vouchers, it neither
-                                        // recomputes selectedCharge nor starts a balance payment.
+                                        // As in the dialog opened from cached vouchers: covered
+                                        // amounts are paid with the vouchers at once, otherwise
+                                        // the cash part becomes the amount less the vouchers.
                                         if (!mselectFlag) {
                                             voucherAmount = "0";
                                         }
+                                        if (Integer.parseInt(voucherAmount) >= AppConfig.payAmount) {
+                                            payByBalance();
+                                        } else {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                selectedCharge = AppConfig.payAmount - Integer.parseInt(voucherAmount);
+                                                restoreSelection();
                                                 updateVoucherView(
                                                         voucherLayout,
                                                         voucherBillTv,
@@ -1618,6 +1628,7 @@ public class PayCenterActivity extends BaseActivity
                                                         voucherArrowIv);
                                             }
                                         });
+                                        }
 
                                         dialog.dismiss();
                                     }

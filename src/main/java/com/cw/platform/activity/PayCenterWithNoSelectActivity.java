@@ -562,7 +562,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		PayLogic.createOrder(this, UserSession.getLogin(this).getGameId(),
 				UserSession.getLogin(this).getChannelCode(),
 				selectedRecord.getId(), PayMethodType.other, subject,
-				UserSession.getServerSession().getUid(), chargeAmount,
+				UserSession.getServerSession().getServerId(), chargeAmount,
 				AppConfig.chargeAmount + "", "", "", nextCustomOrder(),
 				voucherIds, new ResponseCallback() {
 					@Override
@@ -703,7 +703,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 				UserSession.getLogin(this).getChannelCode(),
 				selectedRecord.getId(), PayMethodType.other,
 				AppConfig.productTitle,
-				UserSession.getServerSession().getUid(),
+				UserSession.getServerSession().getServerId(),
 				(Integer.parseInt(chargeAmount) - Integer.parseInt(voucherTotal)) + "",
 				AppConfig.chargeAmount + "", "", "", nextCustomOrder(),
 				voucherIds, new ResponseCallback() {

@@ -165,7 +165,7 @@ public class TenpayActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				dialogBuilder = new AlertDialog.Builder(TenpayActivity.this)
-						.setTitle("cw_promt")
+						.setTitle(getResources().getIdentifier("cw_promt", "string", getPackageName()))
 						.setMessage(
 								"若1-5分钟内没到账，请致电客服"
 										+ UserSession.getPayConfig(TenpayActivity.this).getServicePhone())

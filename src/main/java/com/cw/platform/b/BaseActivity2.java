@@ -3,6 +3,7 @@ package com.cw.platform.b;
 import android.app.ActivityGroup;
 import android.os.Bundle;
 
+import com.cw.platform.base.ActivityHelper;
 import com.cw.platform.util.ResourceIds;
 
 /**
@@ -15,10 +16,18 @@ public abstract class BaseActivity2 extends ActivityGroup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // an SDK screen too: ActivityHelper.finishAll (logout, releaseRes) closes it
+        ActivityHelper.register(this);
         // the screen's layout and ids come from ResourceIds; CwPlatform fills them at init, this
         // covers the screen starting first (as BaseActivity does)
         if (ResourceIds.Status.loaded == 0) {
             ResourceIds.init(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityHelper.unregister(this);
+        super.onDestroy();
     }
 }

@@ -78,4 +78,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("state", state.name());
         getWritableDatabase().update(TABLE, values, "id = ?", new String[] { String.valueOf(id) });
     }
+
+    /** 新的下载任务, 返回它的ID */
+    public long insertTask(DownLoad task) {
+        ContentValues values = new ContentValues();
+        values.put("url", task.getUrl());
+        values.put("total_size", task.getTotalSize());
+        values.put("current_size", task.getCurrentSize());
+        values.put("state", task.getDownType().name());
+        return getWritableDatabase().insert(TABLE, null, values);
+    }
+
+    /** 存任务的进度和状态 */
+    public void updateTask(DownLoad task) {
+        ContentValues values = new ContentValues();
+        values.put("total_size", task.getTotalSize());
+        values.put("current_size", task.getCurrentSize());
+        values.put("state", task.getDownType().name());
+        getWritableDatabase().update(TABLE, values, "id = ?", new String[] { String.valueOf(task.getId()) });
+    }
 }

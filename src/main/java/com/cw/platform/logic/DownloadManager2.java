@@ -42,6 +42,31 @@ public class DownloadManager2 {
         tasks = list;
     }
 
+    /** 全部任务, 按加入的先后 */
+    public synchronized List<DownLoad> getTasks() {
+        return new ArrayList<DownLoad>(tasks);
+    }
+
+    /** 加入一个等待下载的任务; 已有同一地址的任务时返回 null */
+    public synchronized DownLoad addTask(String url) {
+        for (DownLoad task : tasks) {
+            if (url.equals(task.getUrl())) {
+                return null;
+            }
+        }
+        DownLoad task = new DownLoad();
+        task.setUrl(url);
+        task.setDownType(DownLoad.DownType.wait);
+        task.setId(DatabaseHelper.getInstance(appContext).insertTask(task));
+        tasks.add(task);
+        return task;
+    }
+
+    /** 存任务的进度和状态 */
+    public void saveTask(DownLoad task) {
+        DatabaseHelper.getInstance(appContext).updateTask(task);
+    }
+
     /** 未完成的任务数 */
     public synchronized int getUnfinishedCount() {
         int count = 0;

@@ -9,7 +9,9 @@ import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.EcoinPayResponse;
 import com.cw.platform.model.PayMethodType;
 import com.cw.platform.model.PayOrderResponse;
+import com.cw.platform.model.PayRecordListResponse;
 import com.cw.platform.model.QuickRegisterResponse;
+import com.cw.platform.model.RecommendGameListResponse;
 import com.cw.platform.model.ResponseLogin;
 import com.cw.platform.model.ServerInfo;
 import com.cw.platform.model.VoucherListResponse;
@@ -141,6 +143,26 @@ public class PayLogic {
                 "password", newPassword), NO_DATA, cb);
     }
 
+    /** 修改当前账号的密码, 须给出原密码 */
+    public static void changePassword(Context ctx, String uid, String token, String oldPassword, String newPassword,
+            ResponseCallback cb) {
+        request(ctx, "changePassword", params("uid", uid, "token", token, "oldPassword", oldPassword,
+                "password", newPassword), NO_DATA, cb);
+    }
+
+    /** 凭发到手机的验证码绑定手机; 登录信息记下手机并标为已绑定 */
+    public static void bindPhone(final Context ctx, String uid, String token, final String phone, String validateCode,
+            ResponseCallback cb) {
+        request(ctx, "bindPhone", params("uid", uid, "token", token, "phone", phone, "validateCode", validateCode),
+                data -> {
+                    ResponseLogin login = UserSession.getLoginInfo(ctx);
+                    login.setPhone(phone);
+                    login.setBound(true);
+                    UserSession.saveLoginInfo(ctx, login);
+                    return new BaseResponse();
+                }, cb);
+    }
+
     /** 当前登录账号的实名认证 */
     public static void verifyIdentity(Context ctx, String realName, String idCardNo, ResponseCallback cb) {
         ResponseLogin login = UserSession.getLoginInfo(ctx);
@@ -192,6 +214,17 @@ public class PayLogic {
     public static void queryVouchers(Context ctx, String uid, String token, ResponseCallback cb) {
         request(ctx, "queryVouchers", params("uid", uid, "token", token),
                 data -> VoucherListResponse.fromJson(data), cb);
+    }
+
+    /** 查询充值记录 */
+    public static void queryPayRecords(Context ctx, String uid, String token, ResponseCallback cb) {
+        request(ctx, "queryPayRecords", params("uid", uid, "token", token),
+                data -> PayRecordListResponse.fromJson(data), cb);
+    }
+
+    /** 平台推荐的游戏 */
+    public static void loadRecommendGames(Context ctx, ResponseCallback cb) {
+        request(ctx, "loadRecommendGames", params(), data -> RecommendGameListResponse.fromJson(data), cb);
     }
 
     /**

@@ -182,6 +182,10 @@ public class ResponseLogin extends BaseResponse {
         return bound;
     }
 
+    public void setBound(boolean bound) {
+        this.bound = bound;
+    }
+
     public String getAvatarUrl() {
         return avatarUrl;
     }

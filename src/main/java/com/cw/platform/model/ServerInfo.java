@@ -65,4 +65,10 @@ public class ServerInfo extends BaseResponse {
     public Server getCurrentServer() {
         return curServer;
     }
+
+    /** 玩家选中区服 (ChannelActivity) */
+    public void select(Area area, Server server) {
+        curArea = area;
+        curServer = server;
+    }
 }

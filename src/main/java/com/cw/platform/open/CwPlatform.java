@@ -402,6 +402,7 @@ public class CwPlatform {
 		Intent intent = new Intent();
 
 		if (AppConfig.paySelectEnabled) {
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setClass(ctx, PayCenterActivity.class);
 			intent.putExtra("server_id", serverId + "");
