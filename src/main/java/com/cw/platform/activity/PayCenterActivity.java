@@ -1579,7 +1579,7 @@ public class PayCenterActivity extends BaseActivity
                             voucherChecked = new boolean[vouchers.size()];
                             voucherLoading = false;
                             if (flag) {
-                                VoucherDialogs.Builder builder = new VoucherDialogs.Builder(PayCenterActivity.this);
+                                final VoucherDialogs.Builder builder = new VoucherDialogs.Builder(PayCenterActivity.this);
                                 builder.setVouchers(vouchers);
                                 builder.setCheckedItems(voucherChecked);
                                 builder.setHint(buildVoucherHintSpan());
@@ -1633,7 +1633,13 @@ public class PayCenterActivity extends BaseActivity
                                         dialog.dismiss();
                                     }
                                 });
-                                builder.create().show();
+                                // This callback runs on the request's thread; a dialog needs the UI thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        builder.create().show();
+                                    }
+                                });
                             }
                         }
 

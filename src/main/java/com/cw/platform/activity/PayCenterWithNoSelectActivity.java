@@ -872,7 +872,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 							voucherSelected = new boolean[vouchers.size()];
 							loading = false;
 							if (flag) {
-								VoucherDialogs.Builder builder = new VoucherDialogs.Builder(
+								final VoucherDialogs.Builder builder = new VoucherDialogs.Builder(
 										PayCenterWithNoSelectActivity.this);
 								builder.setVouchers(vouchers);
 								builder.setSelection(voucherSelected);
@@ -952,7 +952,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 										});
 
-								builder.build().show();
+								// This callback runs on the request's thread; a dialog needs the UI thread.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										builder.build().show();
+									}
+								});
 
 							}
 
