@@ -102,6 +102,7 @@ public class PayCenterActivityTest {
     public void pickedAmountAndChannelArePaidOnAlipayPageThatReportsAtItsCallback() throws Exception {
         server.payChannels.get(1).rate = 12f;
         init(1);
+        // a game may pass a context that is not an activity
         cw.enterPayCenterView(game.getApplicationContext(), "s1", "{\"custominfo\":\"o1,o2\"}", 30, "300元宝");
         PayCenterActivity pc = started(game);
         assertEquals("30元可兑换300元宝", text(pc, "cw_pay_center_rate_tv"));
@@ -121,6 +122,7 @@ public class PayCenterActivityTest {
         assertEquals(Collections.singletonList("o1"), names);
         assertEquals(server.url() + "/pay/page ordernum=" + lastOrderNum() + "&amount=120", PostRecordingWebView.posted);
         WebView web = web(page);
+        // the site's root is part of the callback address, but it is not the callback
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/");
         assertEquals(server.url() + "/", shadowOf(web).getLastLoadedUrl());
         assertTrue(codes.isEmpty());
@@ -184,7 +186,7 @@ public class PayCenterActivityTest {
         assertEquals("请输入有效金额（1-99999）！", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("createOrder"));
 
-        server.payChannels.remove(0);
+        server.payChannels.remove(0); // the server no longer takes Alipay
         amount.setText("20");
         tap(submit(pc));
         await(() -> "暂不支持该支付方式(1).".equals(ShadowToast.getTextOfLatestToast()));
@@ -280,7 +282,7 @@ public class PayCenterActivityTest {
         init(1);
         ResponseLogin login = UserSession.getLoginInfo(game);
         String token = login.getToken();
-        login.setToken("expired");
+        login.setToken("expired"); // the quiet loads of the opening screen are refused
         PayCenterActivity pc = enter("s1", "");
         login.setToken(token);
         useVouchers(pc, 0);
