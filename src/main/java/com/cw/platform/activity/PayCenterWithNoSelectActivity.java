@@ -676,6 +676,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								if (CwPlatform.getInstance().getPayResultListener() != null) {
+									CwPlatform.getInstance().getPayResultListener()
+											.callback(106);
+								}
 								dialog.dismiss();
 								ActivityHelper.closeAll();
 							}

@@ -30,7 +30,6 @@ import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.ResponseLogin;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.stub.CwServerStub;
-import com.cw.platform.util.ClickUtil;
 import com.cw.platform.view.QQLayoutView;
 import com.cw.platform.widget.TitleBar;
 import com.unionpay.UPPayAssistEx;
@@ -85,8 +84,6 @@ public class PayCenterActivityTest {
         server = new CwServerStub().start();
         server.addAccount("player1", "secret01");
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        // ClickUtil keeps the last click of an earlier test; this test's clock starts anew
-        ClickUtil.isFastClick();
         cw.setPayListener(names::add);
         cw.setPayResultListener(codes::add);
     }
@@ -274,6 +271,20 @@ public class PayCenterActivityTest {
         await(() -> list.getAdapter().getCount() == 2);
         assertTrue(list.getAdapter().getItem(0).toString().contains("已支付  订单号: " + lastOrderNum()));
         assertTrue(list.getAdapter().getItem(1).toString().contains("支付宝  未支付"));
+    }
+
+    @Test
+    public void vouchersCoveringFixedAmountPayItOnFixedProductScreenAndReport106OnOk() throws Exception {
+        addVouchers();
+        init(0);
+        PayCenterWithNoSelectActivity ns = enter("s1", "");
+        useVouchers(ns, 0, 1); // confirming vouchers that cover the amount submits the order
+        await(() -> message() != null && message().startsWith("预计到账时间1-5分钟"));
+        assertTrue(codes.isEmpty());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Collections.singletonList(106), codes);
+        assertEquals(Arrays.asList("v1,v2", "vouchers"),
+                Arrays.asList(lastOrder().get("voucherIds"), lastOrder().get("paid")));
     }
 
     @Test
