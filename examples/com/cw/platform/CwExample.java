@@ -248,12 +248,15 @@ public class CwExample {
         say("绑定手机, 13800000001, 获取验证码, the code the stand-in sent:");
         tap(rows.getBindPhoneLayout());
         Activity bind = screen(centre.get());
+        centre.pause().stop();
         type(bind, "cw_bind_phone_et", "13800000001");
         tap(find(bind, "cw_bind_send_btn"));
         await(() -> server.sentCode("13800000001") != null);
         type(bind, "cw_bind_code_et", server.sentCode("13800000001"));
         tap(find(bind, "cw_bind_submit_btn"));
-        screen(bind);
+        await(bind::isFinishing);
+        centre.restart().resume();
+        say("  back in the centre:" + texts(rows));
         say("我的代金券:");
         tap(rows.getVoucherLayout());
         Activity vouchers = started(centre.get());

@@ -18,9 +18,6 @@ public class UserLoginRet {
     private String payToken;
     private String refreshToken;
 
-    public UserLoginRet() {
-    }
-
     public void setTokens(String accessToken, String payToken, String refreshToken) {
         this.accessToken = accessToken;
         this.payToken = payToken;

@@ -1,6 +1,5 @@
 package com.cw.platform.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -18,8 +17,7 @@ import com.cw.platform.util.StringUtils;
 
 /**
  * 绑定手机 (from the user centre): the server sends a code to the phone, the user types it and
- * binds. PayLogic marks the login bound; the centre is then opened afresh (CLEAR_TOP) so that it
- * reads the bound state again.
+ * binds. PayLogic marks the login bound; the centre, shown again, reads the bound state anew.
  */
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -111,18 +109,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(BaseResponse response) {
-                hideLoading();
                 showToast("绑定手机成功.");
-                runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        Intent intent = new Intent(BindPhoneActivity.this, AccountSettingActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                        finish();
-                    }
-                });
+                hideLoadingAndClose();
             }
 
             @Override

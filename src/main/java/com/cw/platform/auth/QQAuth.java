@@ -2,6 +2,7 @@ package com.cw.platform.auth;
 
 import android.content.Context;
 
+import com.cw.platform.logic.PayLogic;
 import com.cw.platform.model.QQ;
 import com.cw.platform.util.AppConfig;
 import com.cw.platform.util.ErrorCodes;
@@ -9,7 +10,6 @@ import com.cw.platform.util.ErrorCodes;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -81,14 +81,7 @@ public class QQAuth {
                 if (in == null) {
                     throw new AuthException(ErrorCodes.ERROR_SERVER, "HTTP " + status);
                 }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-                in.close();
-                return new JSONObject(new String(out.toByteArray(), "UTF-8"));
+                return new JSONObject(new String(PayLogic.readAll(in), "UTF-8"));
             } finally {
                 conn.disconnect();
             }

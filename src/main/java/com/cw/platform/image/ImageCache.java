@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import com.cw.platform.callback.ImageLoadCallback;
 import com.cw.platform.logic.AvatarCache;
+import com.cw.platform.logic.PayLogic;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -96,15 +95,7 @@ public class ImageCache {
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-                in.close();
-                byte[] data = out.toByteArray();
+                byte[] data = PayLogic.readAll(conn.getInputStream());
                 return BitmapFactory.decodeByteArray(data, 0, data.length);
             } finally {
                 conn.disconnect();

@@ -11,8 +11,6 @@ public class PayHelper {
     private static final String TAG = Logger.makeTag("PayHelper");
     private static final PayHelper instance = new PayHelper();
 
-    private Context context;
-
     private PayHelper() {
     }
 
@@ -21,7 +19,6 @@ public class PayHelper {
     }
 
     public void init(Context ctx) {
-        context = ctx.getApplicationContext();
-        Logger.debug(TAG, "测试应用充值: " + context.getPackageName());
+        Logger.debug(TAG, "测试应用充值: " + ctx.getPackageName());
     }
 }

@@ -346,7 +346,8 @@ public class PayLogic {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    /** 读完流的内容并关闭它 */
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

@@ -2,10 +2,10 @@ package com.cw.platform.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+
+import com.cw.platform.i.NetworkUtil;
 
 import java.io.File;
 
@@ -24,12 +24,7 @@ public class AppUtil {
 
     /** 是否有可用的网络连接 */
     public static boolean isNetworkAvailable(Context ctx) {
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.getNetworkType(ctx) != -1;
     }
 
     /** SD卡是否已挂载 */

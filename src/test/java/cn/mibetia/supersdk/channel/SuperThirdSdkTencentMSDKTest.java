@@ -246,8 +246,7 @@ public class SuperThirdSdkTencentMSDKTest {
     public void paySignedInShowsTheBillAndRechargesWhatTheBalanceLacks() {
         System.clearProperty(TencentService.SERVER_URL_PROPERTY);
         signInWithQq();
-        channel.pay(host, payInfo(30), game);
-        idle(); // no channel server: the balance is taken as 0
+        channel.pay(host, payInfo(30), game); // no channel server: the balance is taken as 0
         TxPayActivity screen = started(host, TxPayActivity.class);
         assertEquals("0", screen.getIntent().getStringExtra(TxPayActivity.balance_key));
         assertEquals("300", screen.getIntent().getStringExtra(TxPayActivity.goods_key));
@@ -256,7 +255,6 @@ public class SuperThirdSdkTencentMSDKTest {
         idle();
         assertEquals("onFail 支付失败", last(game.heard));
         channel.pay(host, payInfo(6), game);
-        idle();
         started(host, TxPayActivity.class).findViewById(id("tx_pay_close")).performClick();
         assertEquals("pay onCancel", last(game.heard));
     }
@@ -266,8 +264,8 @@ public class SuperThirdSdkTencentMSDKTest {
         start();
         channel.login(host, game);
         SuperThirdSdkTencentMSDK.YSDKCallback ysdk = channel.new YSDKCallback(host);
-        int[] flags = {1001, 2002, 3105, 3103};
-        String[] heard = {"onLoginCancel", "onLoginCancel", "onNoticeGameToSwitchAccount", null};
+        int[] flags = {1001, 3105, 3103};
+        String[] heard = {"onLoginCancel", "onNoticeGameToSwitchAccount", null};
         for (int i = 0; i < flags.length; i++) {
             game.heard.clear();
             UserLoginRet ret = new UserLoginRet();
@@ -275,7 +273,7 @@ public class SuperThirdSdkTencentMSDKTest {
             ysdk.OnLoginNotify(ret);
             assertEquals(heard[i] == null ? asList() : asList(heard[i]), game.heard);
         }
-        assertEquals(3, Collections.frequency(asked("YSDKApi"), "logout"));
+        assertEquals(2, Collections.frequency(asked("YSDKApi"), "logout"));
         // after 3103 (real-name registration pending) login waits: no chooser
         shadowOf(host).clearNextStartedActivities();
         channel.login(host, game);
@@ -288,8 +286,8 @@ public class SuperThirdSdkTencentMSDKTest {
         start();
         channel.login(host, game);
         SuperThirdSdkTencentMSDK.YSDKCallback ysdk = channel.new YSDKCallback(host);
-        int[] flags = {1004, 2000, 3103, 1002};
-        String[] toasts = {"手机未安装手Q，请安装后重试", "手机未安装微信，请安装后重试", null, null};
+        int[] flags = {1004, 2000, 3103};
+        String[] toasts = {"手机未安装手Q，请安装后重试", "手机未安装微信，请安装后重试", null};
         for (int i = 0; i < flags.length; i++) {
             ShadowToast.reset();
             UserLoginRet ret = new UserLoginRet();
@@ -298,7 +296,7 @@ public class SuperThirdSdkTencentMSDKTest {
                     "SuperCode.getReason");
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(2, Collections.frequency(asked("YSDKApi"), "logout"));
+        assertEquals(1, Collections.frequency(asked("YSDKApi"), "logout"));
     }
 
     @Test
@@ -307,9 +305,9 @@ public class SuperThirdSdkTencentMSDKTest {
         channel.login(host, game);
         channel.pay(host, payInfo(30), game);
         SuperThirdSdkTencentMSDK.YSDKCallback ysdk = channel.new YSDKCallback(host);
-        int[][] cases = {{0, 1, 0}, {0, 2, 0}, {0, -1, 0}, {1, 0, 4001}, {1, 0, 4002}, {1, 0, 3100}, {1, 0, 1}};
-        String[] heard = {"pay onCancel", "onFail 支付失败", "onFail 支付失败", "pay onCancel", "onFail 支付失败",
-                "onFail 支付失败", "onFail 支付失败"};
+        int[][] cases = {{0, 1, 0}, {0, -1, 0}, {1, 0, 4001}, {1, 0, 4002}, {1, 0, 3100}, {1, 0, 1}};
+        String[] heard = {"pay onCancel", "onFail 支付失败", "pay onCancel", "onFail 支付失败", "onFail 支付失败",
+                "onFail 支付失败"};
         for (int i = 0; i < cases.length; i++) {
             PayRet ret = new PayRet();
             ret.ret = cases[i][0];

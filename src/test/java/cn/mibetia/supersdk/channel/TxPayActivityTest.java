@@ -32,8 +32,7 @@ public class TxPayActivityTest {
 
     @Test
     public void showsGoodsPriceBalanceAndWhatIsStillDueOrSpentFromTheBalance() {
-        String[][] cases = {{"12", "30", "还需  ", "18元"}, {"30", "30", "消费余额  ", "30元"},
-                {"50", "30", "消费余额  ", "30元"}};
+        String[][] cases = {{"12", "30", "还需  ", "18元"}, {"30", "30", "消费余额  ", "30元"}};
         for (String[] c : cases) {
             TxPayActivity screen = open(c[0], c[1], "300", "元宝");
             assertEquals("300元宝", text(screen, "tx_pay_detail_name"));

@@ -121,14 +121,15 @@ public class AccountSettingActivityTest {
         assertEquals("未绑定", view(centre.get()).getBindState().getText().toString());
         tap(view(centre.get()).getBindPhoneLayout());
         BindPhoneActivity screen = open(centre.get(), BindPhoneActivity.class).get();
+        centre.pause().stop();
         type(screen, "cw_bind_phone_et", PHONE);
         tap(screen.findViewByName("cw_bind_send_btn"));
         await(() -> server.sentCode(PHONE) != null);
         type(screen, "cw_bind_code_et", server.sentCode(PHONE));
         tap(screen.findViewByName("cw_bind_submit_btn"));
         await(screen::isFinishing);
-        AccountSettingView again = view(open(screen, AccountSettingActivity.class).get());
-        assertEquals("已绑定", again.getBindState().getText().toString());
+        centre.restart().resume();
+        assertEquals("已绑定", view(centre.get()).getBindState().getText().toString());
     }
 
     @Test

@@ -5,9 +5,9 @@ import android.content.Context;
 public class SizeUtils {
 
     /**
-     * dp to pixels on this screen, rounded.
+     * dp to pixels: ImageUtil.dip2px under the name the channel's screens call.
      */
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ImageUtil.dip2px(context, dp);
     }
 }

@@ -1,8 +1,6 @@
 package cn.mibetia.supersdk.channel.open;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.mibetia.supersdk.open.Callback;
 
@@ -24,8 +22,9 @@ import java.util.Map;
  * The channel's server calls. Each one POSTs its parameters, form-encoded by name, to
  * {@code <base URL>/<call name>} off the UI thread and reads a JSON answer
  * {@code {"code":0,"msg":"...","data":{...}}}; code 0 is success. The result reaches the Callback on
- * the UI thread. The base URL is the system property {@value #SERVER_URL_PROPERTY}; without it no
- * request is made and the callback fails.
+ * the request's thread (the channel moves to the UI thread itself). The base URL is the system
+ * property {@value #SERVER_URL_PROPERTY}; without it no request is made and the callback fails at
+ * once.
  */
 public class TencentService {
 
@@ -96,7 +95,7 @@ public class TencentService {
     private static void post(final String call, final Map<String, String> params, final Callback<JSONObject> callback) {
         final String baseUrl = System.getProperty(SERVER_URL_PROPERTY);
         if (baseUrl == null || baseUrl.length() == 0) {
-            deliverFail(callback, -1, "No channel server: the system property " + SERVER_URL_PROPERTY + " is not set");
+            callback.onFail(-1, "No channel server: the system property " + SERVER_URL_PROPERTY + " is not set");
             return;
         }
         new Thread(new Runnable() {
@@ -109,15 +108,15 @@ public class TencentService {
                     JSONObject answer = new JSONObject(body);
                     int code = answer.optInt("code", -1);
                     if (code != 0) {
-                        deliverFail(callback, code, answer.optString("msg"));
+                        callback.onFail(code, answer.optString("msg"));
                         return;
                     }
                     JSONObject data = answer.optJSONObject("data");
-                    deliverSuccess(callback, data != null ? data : new JSONObject());
+                    callback.onSuccess(data != null ? data : new JSONObject());
                 } catch (IOException e) {
-                    deliverFail(callback, -1, call + " failed: " + e);
+                    callback.onFail(-1, call + " failed: " + e);
                 } catch (JSONException e) {
-                    deliverFail(callback, -1, call + " answer is not JSON: " + e.getMessage());
+                    callback.onFail(-1, call + " answer is not JSON: " + e.getMessage());
                 }
             }
         }, TAG).start();
@@ -170,23 +169,5 @@ public class TencentService {
             }
         }
         return sb.toString();
-    }
-
-    private static void deliverSuccess(final Callback<JSONObject> callback, final JSONObject data) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(data);
-            }
-        });
-    }
-
-    private static void deliverFail(final Callback<JSONObject> callback, final int code, final String msg) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFail(code, msg);
-            }
-        });
     }
 }
