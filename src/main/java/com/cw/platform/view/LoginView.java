@@ -2,7 +2,6 @@ package com.cw.platform.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -11,21 +10,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cw.platform.util.DisplayUtils;
 import com.cw.platform.util.ResourceIds;
-import com.cw.platform.widget.TitleBar;
 
 /**
  * 登录页: account and password, remember password, forgot password, login and register, the
  * iAround/Weibo/QQ sign-in icons, and (for LoginActivity) the server picker and the service
  * line. The server row starts hidden; LoginActivity shows it when the service is enabled.
  */
-public class LoginView extends LinearLayout {
+public class LoginView extends FormView {
 
-    private Button leftBtn;
     private LinearLayout serviceLayout;
     private TextView serviceEt;
     private EditText accountEt;
@@ -40,21 +35,7 @@ public class LoginView extends LinearLayout {
     private TextView callServiceTv;
 
     public LoginView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xFFF2F2F2);
-
-        TitleBar titleBar = new TitleBar(context);
-        titleBar.getTitleTv().setText("账号登录");
-        leftBtn = titleBar.getLeftBtn();
-        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(45)));
-
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(VERTICAL);
-        content.setPadding(dp(20), dp(12), dp(20), dp(12));
-        scroll.addView(content);
-        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        super(context, "账号登录");
 
         // 服务器
         serviceLayout = new LinearLayout(context);
@@ -72,10 +53,9 @@ public class LoginView extends LinearLayout {
         serviceLayout.setVisibility(View.GONE);
         content.addView(serviceLayout, rowParams());
 
-        accountEt = edit(context, "请输入账号");
+        accountEt = edit(context, "请输入账号", false);
         content.addView(accountEt, rowParams());
-        pwdEt = edit(context, "请输入密码");
-        pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pwdEt = edit(context, "请输入密码", true);
         content.addView(pwdEt, rowParams());
 
         LinearLayout optionRow = new LinearLayout(context);
@@ -122,42 +102,6 @@ public class LoginView extends LinearLayout {
         content.addView(callServiceTv, rowParams());
     }
 
-    private int dp(float value) {
-        return DisplayUtils.dip2px(getContext(), value);
-    }
-
-    private LayoutParams rowParams() {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = dp(10);
-        return params;
-    }
-
-    private TextView label(Context context, String text) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextColor(0xFF333333);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        return tv;
-    }
-
-    private EditText edit(Context context, String hint) {
-        EditText et = new EditText(context);
-        et.setBackgroundResource(ResourceIds.DrawableIds.editBg);
-        et.setPadding(dp(10), dp(10), dp(10), dp(10));
-        et.setTextColor(Color.BLACK);
-        et.setSingleLine(true);
-        et.setHint(hint);
-        return et;
-    }
-
-    private Button button(Context context, String text, int background) {
-        Button btn = new Button(context);
-        btn.setText(text);
-        btn.setTextColor(Color.WHITE);
-        btn.setBackgroundResource(background);
-        return btn;
-    }
-
     private ImageView thirdParty(Context context, LinearLayout row, int icon, String name) {
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(VERTICAL);
@@ -175,7 +119,7 @@ public class LoginView extends LinearLayout {
     }
 
     public Button getLeftBtn() {
-        return leftBtn;
+        return titleLeftBtn;
     }
 
     public View getServiceLayout() {

@@ -1,26 +1,19 @@
 package com.cw.platform.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.InputType;
 import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cw.platform.util.DisplayUtils;
 import com.cw.platform.util.ResourceIds;
-import com.cw.platform.widget.TitleBar;
 
 /**
  * 注册页: account, password and the password again. getLoginBtn submits this form ("注册");
  * getRegisterBtn asks the server for a generated account ("一键注册").
  */
-public class RegisterView extends LinearLayout {
+public class RegisterView extends FormView {
 
-    private Button backBtn;
     private EditText accountEt;
     private EditText pwdEt;
     private EditText repwdEt;
@@ -28,21 +21,7 @@ public class RegisterView extends LinearLayout {
     private Button registerBtn;
 
     public RegisterView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-        setBackgroundColor(0xFFF2F2F2);
-
-        TitleBar titleBar = new TitleBar(context);
-        titleBar.getTitleTv().setText("注册账号");
-        backBtn = titleBar.getLeftBtn();
-        addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(45)));
-
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(VERTICAL);
-        content.setPadding(dp(20), dp(12), dp(20), dp(12));
-        scroll.addView(content);
-        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        super(context, "注册账号");
 
         accountEt = edit(context, "账号(不少于6位)", false);
         content.addView(accountEt, rowParams());
@@ -64,45 +43,14 @@ public class RegisterView extends LinearLayout {
         content.addView(registerBtn, buttonParams());
     }
 
-    private int dp(float value) {
-        return DisplayUtils.dip2px(getContext(), value);
-    }
-
-    private LayoutParams rowParams() {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = dp(10);
-        return params;
-    }
-
     private LayoutParams buttonParams() {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, dp(44));
         params.topMargin = dp(14);
         return params;
     }
 
-    private EditText edit(Context context, String hint, boolean password) {
-        EditText et = new EditText(context);
-        et.setBackgroundResource(ResourceIds.DrawableIds.editBg);
-        et.setPadding(dp(10), dp(10), dp(10), dp(10));
-        et.setTextColor(Color.BLACK);
-        et.setSingleLine(true);
-        et.setHint(hint);
-        if (password) {
-            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        }
-        return et;
-    }
-
-    private Button button(Context context, String text, int background) {
-        Button btn = new Button(context);
-        btn.setText(text);
-        btn.setTextColor(Color.WHITE);
-        btn.setBackgroundResource(background);
-        return btn;
-    }
-
     public Button getBackBtn() {
-        return backBtn;
+        return titleLeftBtn;
     }
 
     public Button getRegisterBtn() {
