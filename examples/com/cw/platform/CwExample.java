@@ -373,7 +373,8 @@ public class CwExample {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         await(() -> {
             tap(row);
-            return ShadowAlertDialog.getLatestAlertDialog() != before;
+            return ShadowAlertDialog.getLatestAlertDialog() != before
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
         });
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         say("  dialog" + texts(pick.getWindow().getDecorView()) + "; tick V1 (10), 确定:");

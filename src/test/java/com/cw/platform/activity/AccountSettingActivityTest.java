@@ -1,5 +1,6 @@
 package com.cw.platform.activity;
 
+import static com.cw.platform.CwTestSupport.nextAlert;
 import static com.cw.platform.CwTestSupport.await;
 import static com.cw.platform.CwTestSupport.content;
 import static com.cw.platform.CwTestSupport.initSdk;
@@ -325,8 +326,7 @@ public class AccountSettingActivityTest {
 
     /** Waits for a dialog not yet answered, presses its button and gives its message. */
     private String answer(int button) throws Exception {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != answered);
-        answered = ShadowAlertDialog.getLatestAlertDialog();
+        answered = nextAlert(answered);
         answered.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(answered).getMessage().toString();

@@ -1,5 +1,6 @@
 package com.cw.platform.activity;
 
+import static com.cw.platform.CwTestSupport.nextAlert;
 import static com.cw.platform.CwTestSupport.await;
 import static com.cw.platform.CwTestSupport.content;
 import static com.cw.platform.CwTestSupport.initSdk;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.ResponseLogin;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,10 +69,8 @@ public class PlRegisterActivityTest {
     @Test
     public void quickRegisterShowsNewAccountAndHandsLoginToGame() throws Exception {
         tap(view.getRegisterBtn());
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = nextAlert(null);
         CwServerStub.Account account = server.accounts.values().iterator().next();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你的账号为：" + account.username + "\n你的密码为：" + account.password + "\n\n请保存好您的账号和密码",
                 shadowOf(dialog).getMessage().toString());
 

@@ -2,6 +2,7 @@ package com.cw.platform.activity;
 
 import static com.cw.platform.CwTestSupport.await;
 import static com.cw.platform.CwTestSupport.login;
+import static com.cw.platform.CwTestSupport.nextAlert;
 import static com.cw.platform.CwTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +55,7 @@ public class ResetPwdActivityTest {
         assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, next).setup().get();
         fillAndSubmit(reset, "newpass2", "newpass2");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = nextAlert(null);
         assertEquals("重置密码成功.", shadowOf(dialog).getMessage().toString());
 
         assertEquals(0, login("player1", "newpass2"));
