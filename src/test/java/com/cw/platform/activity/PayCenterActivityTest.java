@@ -110,7 +110,7 @@ public class PayCenterActivityTest {
         assertEquals("100元可兑换1000元宝", text(pc, "cw_pay_center_rate_tv"));
         ((TextView) pc.findViewByName("cw_pay_center_amount_et")).setText("120");
         assertEquals("120元可兑换1200元宝", text(pc, "cw_pay_center_rate_tv"));
-        tap(submit(pc));
+        submitOrder(pc);
 
         AliPayActivity page = started(pc);
         Map<String, String> order = lastOrder();
@@ -139,7 +139,7 @@ public class PayCenterActivityTest {
         assertEquals("订单金额:  30元", text(ns, "cw_order_amount_tv"));
         assertEquals("道具数量:  300元宝", text(ns, "cw_prop_count_tv"));
         assertEquals(7, ((ListView) ns.findViewByName("cw_pay_center_type_list")).getAdapter().getCount());
-        tap(submit(ns));
+        submitOrder(ns);
 
         assertEquals(AliPayActivity.class, started(ns).getClass());
         Map<String, String> order = lastOrder();
@@ -175,21 +175,21 @@ public class PayCenterActivityTest {
         PayCenterActivity pc = enter("s1", "{\"custominfo\":\"o1,o2\"}");
         TextView amount = (TextView) pc.findViewByName("cw_pay_center_amount_et");
         amount.setText("5");
-        tap(submit(pc));
+        submitOrder(pc);
         assertEquals("最小金额为10元！", ShadowToast.getTextOfLatestToast());
         amount.setText("0");
         assertEquals("", amount.getText().toString());
-        tap(submit(pc));
+        submitOrder(pc);
         assertEquals("请输入有效金额（1-99999）！", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("createOrder"));
 
         server.payChannels.remove(0); // the server no longer takes Alipay
         amount.setText("20");
-        tap(submit(pc));
+        submitOrder(pc);
         await(() -> "暂不支持该支付方式(1).".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pc.isFinishing());
         pick(pc, 1);
-        tap(submit(pc));
+        submitOrder(pc);
         assertEquals(TenpayActivity.class, started(pc).getClass());
         assertEquals(Arrays.asList("o1", "o2"), names);
         assertEquals("o2", lastOrder().get("orderName"));
@@ -206,14 +206,14 @@ public class PayCenterActivityTest {
         PayCenterActivity pc = enter("s1", "");
         tap(titleBar(pc).getLeftBtn());
         pc = enter("s1", "");
-        tap(submit(pc));
+        submitOrder(pc);
         tap(((QQLayoutView) content(started(pc))).getBackBtn());
         init(0);
         UserSession.getLoginInfo(game).setVerifyStatus(1);
         back(enter("s1", ""));
         PayCenterWithNoSelectActivity ns = enter("s1", "");
         pick(ns, 1);
-        tap(submit(ns));
+        submitOrder(ns);
         back(started(ns));
         assertEquals(Arrays.asList(105, 105, 105, 105, 105), codes);
     }
@@ -251,7 +251,7 @@ public class PayCenterActivityTest {
         PayCenterActivity pc = enter("s1", "");
         useVouchers(pc, 0);
         assertEquals("20", text(pc, "cw_pay_center_amount_et"));
-        tap(submit(pc));
+        submitOrder(pc);
         assertEquals(AliPayActivity.class, started(pc).getClass());
         Map<String, String> order = lastOrder();
         assertEquals(Arrays.asList("20", "30", "v1"),
@@ -297,7 +297,7 @@ public class PayCenterActivityTest {
         PayCenterActivity pc = enter("s1", "");
         login.setToken(token);
         useVouchers(pc, 0);
-        tap(submit(pc));
+        submitOrder(pc);
         started(pc);
         assertEquals(Arrays.asList("20", "30", "v1"), Arrays.asList(lastOrder().get("amount"),
                 lastOrder().get("totalAmount"), lastOrder().get("voucherIds")));
@@ -322,7 +322,7 @@ public class PayCenterActivityTest {
         pick(screen, channel);
         codes.clear();
         ShadowToast.reset();
-        tap(submit(screen));
+        submitOrder(screen);
         String callback = server.url() + "/pay/callback?trade=ok";
         if (channel == 1 || channel == 4) {
             Activity page = started(screen);
@@ -406,8 +406,17 @@ public class PayCenterActivityTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    private static View submit(BaseActivity screen) {
-        return screen.findViewByName("cw_pay_center_submit_btn");
+    /**
+     * Taps submit, then lets the order's server thread finish before the main looper runs again:
+     * the screen starts the payment (and may finish) from that thread.
+     */
+    private static void submitOrder(BaseActivity screen) throws InterruptedException {
+        tap(screen.findViewByName("cw_pay_center_submit_btn"));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("cw-createOrder".equals(thread.getName())) {
+                thread.join(10000);
+            }
+        }
     }
 
     private static String text(BaseActivity screen, String name) {
