@@ -71,17 +71,23 @@ public class PayLogic {
 
     /** 初始化: 升级、充值界面和客服等信息存入会话 */
     public static void checkInit(Context ctx, String termId, ResponseCallback cb) {
-        request(ctx, "checkInit", params("termId", termId), data -> {
-            UserSession.getInstance().setInitInfo(data);
-            return new BaseResponse();
+        request(ctx, "checkInit", params("termId", termId), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                UserSession.getInstance().setInitInfo(data);
+                return new BaseResponse();
+            }
         }, cb);
     }
 
     /** 充值渠道和充值配置存入会话 */
     public static void getPayTypeList(Context ctx, ResponseCallback cb) {
-        request(ctx, "getPayTypeList", params(), data -> {
-            UserSession.getInstance().setPayConfig(data);
-            return new BaseResponse();
+        request(ctx, "getPayTypeList", params(), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                UserSession.getInstance().setPayConfig(data);
+                return new BaseResponse();
+            }
         }, cb);
     }
 
@@ -113,10 +119,13 @@ public class PayLogic {
 
     /** 区服列表存入会话 */
     public static void loadServers(Context ctx, String appServerId, ResponseCallback cb) {
-        request(ctx, "loadServers", params("appServerId", appServerId), data -> {
-            ServerInfo info = ServerInfo.fromJson(data);
-            UserSession.setServerInfo(info);
-            return info;
+        request(ctx, "loadServers", params("appServerId", appServerId), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                ServerInfo info = ServerInfo.fromJson(data);
+                UserSession.setServerInfo(info);
+                return info;
+            }
         }, cb);
     }
 
@@ -128,7 +137,12 @@ public class PayLogic {
 
     /** 快速注册: 服务器生成账号和密码 */
     public static void quickRegister(Context ctx, ResponseCallback cb) {
-        request(ctx, "quickRegister", params(), data -> QuickRegisterResponse.fromJson(data), cb);
+        request(ctx, "quickRegister", params(), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return QuickRegisterResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 给账号的手机发送验证码(找回密码) */
@@ -154,12 +168,15 @@ public class PayLogic {
     public static void bindPhone(final Context ctx, String uid, String token, final String phone, String validateCode,
             ResponseCallback cb) {
         request(ctx, "bindPhone", params("uid", uid, "token", token, "phone", phone, "validateCode", validateCode),
-                data -> {
-                    ResponseLogin login = UserSession.getLoginInfo(ctx);
-                    login.setPhone(phone);
-                    login.setBound(true);
-                    UserSession.saveLoginInfo(ctx, login);
-                    return new BaseResponse();
+                new Reader() {
+                    @Override
+                    public BaseResponse read(JSONObject data) {
+                        ResponseLogin login = UserSession.getLoginInfo(ctx);
+                        login.setPhone(phone);
+                        login.setBound(true);
+                        UserSession.saveLoginInfo(ctx, login);
+                        return new BaseResponse();
+                    }
                 }, cb);
     }
 
@@ -183,8 +200,12 @@ public class PayLogic {
 
     /** 取头像上传凭证 */
     public static void queryAvatarInfo(Context ctx, String uid, String token, ResponseCallback cb) {
-        request(ctx, "queryAvatarInfo", params("uid", uid, "token", token),
-                data -> AvatarInfoResponse.fromJson(data), cb);
+        request(ctx, "queryAvatarInfo", params("uid", uid, "token", token), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return AvatarInfoResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 上传头像图片 */
@@ -197,34 +218,55 @@ public class PayLogic {
     /** 提交上传的头像; 新的头像地址存入登录信息 */
     public static void submitAvatar(final Context ctx, String uid, String token, AvatarInfoResponse info,
             ResponseCallback cb) {
-        request(ctx, "submitAvatar", params("uid", uid, "token", token, "ticket", info.getTicket()), data -> {
-            ResponseLogin login = UserSession.getLoginInfo(ctx);
-            login.setAvatarUrl(data.optString("avatarUrl"));
-            UserSession.saveLoginInfo(ctx, login);
-            return new BaseResponse();
+        request(ctx, "submitAvatar", params("uid", uid, "token", token, "ticket", info.getTicket()), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                ResponseLogin login = UserSession.getLoginInfo(ctx);
+                login.setAvatarUrl(data.optString("avatarUrl"));
+                UserSession.saveLoginInfo(ctx, login);
+                return new BaseResponse();
+            }
         }, cb);
     }
 
     /** 查询余额 */
     public static void queryBalance(Context ctx, String uid, String token, ResponseCallback cb) {
-        request(ctx, "queryBalance", params("uid", uid, "token", token), data -> EcoinPayResponse.fromJson(data), cb);
+        request(ctx, "queryBalance", params("uid", uid, "token", token), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return EcoinPayResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 查询可用礼券 */
     public static void queryVouchers(Context ctx, String uid, String token, ResponseCallback cb) {
-        request(ctx, "queryVouchers", params("uid", uid, "token", token),
-                data -> VoucherListResponse.fromJson(data), cb);
+        request(ctx, "queryVouchers", params("uid", uid, "token", token), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return VoucherListResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 查询充值记录 */
     public static void queryPayRecords(Context ctx, String uid, String token, ResponseCallback cb) {
-        request(ctx, "queryPayRecords", params("uid", uid, "token", token),
-                data -> PayRecordListResponse.fromJson(data), cb);
+        request(ctx, "queryPayRecords", params("uid", uid, "token", token), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return PayRecordListResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 平台推荐的游戏 */
     public static void loadRecommendGames(Context ctx, ResponseCallback cb) {
-        request(ctx, "loadRecommendGames", params(), data -> RecommendGameListResponse.fromJson(data), cb);
+        request(ctx, "loadRecommendGames", params(), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return RecommendGameListResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /**
@@ -237,17 +279,25 @@ public class PayLogic {
         request(ctx, "createOrder", params("uid", uid, "token", token, "payTypeId", String.valueOf(payTypeId),
                 "method", method.name(), "subject", subject, "serverId", serverId, "amount", amount,
                 "totalAmount", totalAmount, "extra1", extra1, "extra2", extra2, "orderName", orderName,
-                "voucherIds", voucherIds), data -> {
-                    UserSession.getInstance().setPayChannel(String.valueOf(payTypeId));
-                    return PayOrderResponse.fromJson(data);
-                }, cb);
+                "voucherIds", voucherIds), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                UserSession.getInstance().setPayChannel(String.valueOf(payTypeId));
+                return PayOrderResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 用礼券支付订单 */
     public static void payWithVouchers(Context ctx, String uid, String token, String ordernum, String voucherIds,
             ResponseCallback cb) {
         request(ctx, "payWithVouchers", params("uid", uid, "token", token, "ordernum", ordernum,
-                "voucherIds", voucherIds), data -> EcoinPayResponse.fromJson(data), cb);
+                "voucherIds", voucherIds), new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                return EcoinPayResponse.fromJson(data);
+            }
+        }, cb);
     }
 
     /** 回报支付结果 */
@@ -259,10 +309,13 @@ public class PayLogic {
 
     /** 登录类应答: 登录信息和登录类型存入会话 */
     private static Reader loginReader(final Context ctx, final ResponseLogin.Type type) {
-        return data -> {
-            ResponseLogin login = ResponseLogin.fromJson(data, type);
-            UserSession.saveLoginInfo(ctx, login);
-            return login;
+        return new Reader() {
+            @Override
+            public BaseResponse read(JSONObject data) {
+                ResponseLogin login = ResponseLogin.fromJson(data, type);
+                UserSession.saveLoginInfo(ctx, login);
+                return login;
+            }
         };
     }
 

@@ -24,6 +24,7 @@ import cn.mibetia.supersdk.open.InitInfo;
 import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.open.SuperLogin;
 
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -110,11 +111,10 @@ public class SuperThirdSdkTencentMSDKTest {
     public void onCreateStartsYsdkWithOneListenerAndInitSetsTheEnvironment() {
         meta("tencent_env", "0");
         channel.onCreate(host);
-        List<String> ysdk = asked("YSDKApi");
-        String callback = ysdk.get(1).substring("setUserListener ".length());
-        assertTrue(callback.contains("YSDKCallback"));
+        Object callback = ReflectionHelpers.getStaticField(YSDKApi.class, "userListener");
+        assertTrue(callback instanceof SuperThirdSdkTencentMSDK.YSDKCallback);
         assertEquals(asList("onCreate " + host, "setUserListener " + callback, "setBuglyListener " + callback,
-                "setAntiAddictListener " + callback, "handleIntent " + host.getIntent()), ysdk);
+                "setAntiAddictListener " + callback, "handleIntent " + host.getIntent()), asked("YSDKApi"));
         InitInfo info = new InitInfo();
         channel.init(host, info, game);
         assertEquals(asList("init onSuccess"), game.heard);

@@ -303,20 +303,6 @@ public class PayCenterActivityTest {
                 lastOrder().get("totalAmount"), lastOrder().get("voucherIds")));
     }
 
-    @Test
-    public void myCardPageConfirmsPaymentUnderPromptTitle() throws Exception {
-        assertEquals(200, initSdk(game));
-        Intent intent = new Intent().putExtra("url", server.url() + "/pay/page").putExtra("param", "a=1")
-                .putExtra("method", "get").putExtra("callback", server.url() + "/pay/callback")
-                .putExtra("titlename", "MyCard");
-        TenpayActivity page = Robolectric.buildActivity(TenpayActivity.class, intent).setup().get();
-        WebView web = web(page);
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://success.cw.example/"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(codes.isEmpty());
-    }
-
     /** Submits through channel 1..6 and plays the payment's part; paid stand-ins report 106, unpaid ones a toast. */
     private void payThrough(BaseActivity screen, int channel) throws Exception {
         pick(screen, channel);

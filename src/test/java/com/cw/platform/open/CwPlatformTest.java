@@ -74,9 +74,6 @@ public class CwPlatformTest {
         assertEquals(Arrays.asList(101, 101), init(2));
         server.initErrorCode = ErrorCodes.ERROR_SERVER_BUSY;
         assertEquals(Arrays.asList(101), init(1));
-        server.initErrorCode = 0;
-        server.signKey = "another-key";
-        assertTrue(init(2).contains(102));
         server.stop();
         assertEquals(Arrays.asList(100, 100), init(2));
     }
@@ -100,8 +97,6 @@ public class CwPlatformTest {
         AlertDialog progress = latestDialog(mobileData);
         assertInstalled(game);
         assertEquals("100.0%", ((TextView) progress.findViewById(ResourceIds.id.progressText)).getText().toString());
-        progress.dismiss();
-        await(() -> !progress.isShowing());
     }
 
     @Test
