@@ -1,5 +1,6 @@
 package com.cw.platform.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,9 +19,9 @@ import com.cw.platform.util.StringUtils;
 
 /**
  * 找回密码: the user gives the account and its bound phone, has a code sent to the phone, types
- * it, and goes on to ResetPwdActivity, which sends the code with the new password. The phone a
- * code was last sent to is kept (pref phone_pwd_code, cleared by ResetPwdActivity after a reset),
- * so coming back here from the reset screen keeps it filled in.
+ * it, and goes on to ResetPwdActivity (from PlForgetPwdActivity: PlResetPwdActivity), which sends
+ * the code with the new password. The phone a code was last sent to is kept (pref phone_pwd_code,
+ * cleared by the reset screen after a reset), so coming back here from it keeps it filled in.
  */
 public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
     private static final String CODE_PHONE_KEY = "phone_pwd_code";
@@ -117,11 +118,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        Intent intent = new Intent(this, ResetPwdActivity.class);
+        Intent intent = new Intent(this, nextScreen());
         intent.putExtra(ResetPwdActivity.KEY_USERNAME, username);
         intent.putExtra(ResetPwdActivity.KEY_PHONE, phone);
         intent.putExtra(ResetPwdActivity.KEY_VALIDATE_CODE, code);
         startActivity(intent);
         finish();
+    }
+
+    /** 下一步: 设置新密码的界面 */
+    protected Class<? extends Activity> nextScreen() {
+        return ResetPwdActivity.class;
     }
 }

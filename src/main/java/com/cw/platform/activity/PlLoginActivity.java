@@ -141,7 +141,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         } else if (v.equals(loginView.getRegisterBtn())) {
             openActivity(this, PlRegisterActivity.class);
         } else if (v.equals(loginView.getForgetPwdTv())) {
-            openActivity(this, ForgetPwdActivity.class);
+            openActivity(this, PlForgetPwdActivity.class);
         } else if (v.equals(loginView.getIaroundIv())) {
             authIAround(true);
         } else if (v.equals(loginView.getWeiboIv())) {

@@ -70,7 +70,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
 
 		if (v.equals(resetView.getLeftBtn())) {
 			// 返回验证页
-			jumpTo(this, ForgetPwdActivity.class);
+			jumpTo(this, PlForgetPwdActivity.class);
 		} else if (v.equals(resetView.getFinishBtn())) {
 			submitNewPassword();
 		}
@@ -162,7 +162,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
 		boolean result = false;
 		if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
 			result = true;
-			jumpTo(this, ForgetPwdActivity.class);
+			jumpTo(this, PlForgetPwdActivity.class);
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

@@ -3,6 +3,9 @@ package com.cw.platform.activity;
 import static com.cw.platform.CwTestSupport.await;
 import static com.cw.platform.CwTestSupport.content;
 import static com.cw.platform.CwTestSupport.initSdk;
+import static com.cw.platform.CwTestSupport.login;
+import static com.cw.platform.CwTestSupport.nextAlert;
+import static com.cw.platform.CwTestSupport.started;
 import static com.cw.platform.CwTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +23,9 @@ import com.cw.platform.logic.UserSession;
 import com.cw.platform.open.CwLogin;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.stub.CwServerStub;
+import com.cw.platform.util.ErrorCodes;
 import com.cw.platform.view.LoginView;
+import com.cw.platform.view.ResetPwdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -68,9 +74,7 @@ public class PlatformActivityTest {
         assertEquals("tab_account", tabHost.getCurrentTabTag());
         assertEquals("账号登录", label("cw_account_label"));
 
-        Intent accountTab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabHost).getCurrentTabSpec())).getContentAsIntent();
-        PlLoginActivity login = Robolectric.buildActivity(PlLoginActivity.class, accountTab).setup().get();
-        LoginView view = content(login);
+        LoginView view = content(accountTabScreen());
         view.getAccountEt().setText("player1");
         view.getPwdEt().setText("secret01");
         tap(view.getLoginBtn());
@@ -87,11 +91,40 @@ public class PlatformActivityTest {
     }
 
     @Test
+    public void forgotPasswordInAccountTabResetsThroughThePlatformScreens() throws Exception {
+        final String phone = "13800000000";
+        PlLoginActivity loginScreen = accountTabScreen();
+        tap(((LoginView) content(loginScreen)).getForgetPwdTv());
+        PlForgetPwdActivity forget = started(loginScreen);
+        ((TextView) forget.findViewByName("cw_forget_account_et")).setText("player1");
+        ((TextView) forget.findViewByName("cw_forget_phone_et")).setText(phone);
+        tap(forget.findViewByName("cw_forget_send_btn"));
+        await(() -> server.sentCode(phone) != null && ShadowToast.getTextOfLatestToast() != null);
+        ((TextView) forget.findViewByName("cw_forget_code_et")).setText(server.sentCode(phone));
+        tap(forget.findViewByName("cw_forget_next_btn"));
+
+        PlResetPwdActivity reset = started(forget);
+        ResetPwdView view = content(reset);
+        view.getNewPwdEt().setText("newpass2");
+        view.getRenewPwdEt().setText("newpass2");
+        tap(view.getFinishBtn());
+        assertEquals("重置密码成功.", shadowOf(nextAlert(null)).getMessage().toString());
+        assertEquals(0, login("player1", "newpass2"));
+        assertEquals(ErrorCodes.PASSWORD_ERROR, login("player1", "secret01"));
+    }
+
+    @Test
     public void recommendEventSelectsRecommendTab() {
         RefreshEventManager.notifyRefresh(RefreshEventManager.RefreshType.tab_recommend);
         assertEquals("tab_recommend", tabHost.getCurrentTabTag());
         assertEquals(0xFFFFFFFF, ((TextView) view("cw_recommend_label")).getCurrentTextColor());
         assertEquals(0xFF2364A5, ((TextView) view("cw_account_label")).getCurrentTextColor());
+    }
+
+    /** The account tab's screen, started from that tab's intent. */
+    private PlLoginActivity accountTabScreen() {
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabHost).getCurrentTabSpec())).getContentAsIntent();
+        return Robolectric.buildActivity(PlLoginActivity.class, intent).setup().get();
     }
 
     /** The screens of the four tabs the platform set up last. */
