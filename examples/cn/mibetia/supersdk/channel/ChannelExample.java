@@ -1,5 +1,6 @@
 package cn.mibetia.supersdk.channel;
 
+import static com.cw.platform.CwTestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -10,11 +11,13 @@ import android.widget.TextView;
 
 import cn.mibetia.supersdk.channel.UI.*;
 import cn.mibetia.supersdk.channel.open.*;
+import cn.mibetia.supersdk.channel.stub.TencentServerStub;
 import cn.mibetia.supersdk.open.*;
 
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ public class ChannelExample {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private int logsSeen;
+    private boolean paid;
 
     /** The game's listeners, as the core hands them on. */
     class Game implements SuperInitListener, SuperLoginListener, SuperLogoutListener, SuperPayListener {
@@ -42,12 +46,13 @@ public class ChannelExample {
         public void onSwitchAccountSuccess(SuperLogin login) { say("-> onSwitchAccountSuccess"); }
         public void onGamePopExitDialog() { say("-> onGamePopExitDialog"); }
         public void onGameExit() { say("-> onGameExit"); }
-        public void onComplete() { say("-> pay onComplete"); }
+        public void onComplete() { say("-> pay onComplete"); paid = true; }
         public void onCancel() { say("-> pay onCancel"); }
     }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        TencentServerStub server = new TencentServerStub().start();
         say("Application " + app.getClass().getSimpleName() + " started without GDT meta-data (GDT stays off)");
         meta("GDT_ADV_APPID", "1108000001").putString("GDT_ADV_APPKEY", "ABCDEF");
         try {
@@ -75,6 +80,17 @@ public class ChannelExample {
             say("channel holds openId " + SuperThirdSdkTencentMSDK.getInstance().getTencentLoginInfo().getOpenid()
                     + "; login stops in the hidden core's union login: " + e.getMessage());
         }
+        String openId = SuperThirdSdkTencentMSDK.getInstance().getTencentLoginInfo().getOpenid();
+        server.balances.put(openId, 20);
+        say("the channel's server (stand-in) holds a balance of 20 for it; pay 30, over the balance:");
+        payAndConfirm(channel, host, game, 30, "20130412191122-001-001");
+        say("pay 6, within the balance:");
+        payAndConfirm(channel, host, game, 6, "20130412191122-001-002");
+        await(() -> paid);
+        Map<String, String> payment = server.payments.get(0);
+        say("the channel's server took order " + payment.get("order") + " of " + payment.get("price") + " for "
+                + payment.get("openId") + " (payChannel " + payment.get("payChannel") + "); the balance is now "
+                + server.balances.get(openId));
         AntiAddictRet anti = new AntiAddictRet();
         anti.ruleFamily = "xg_work_tip";
         anti.type = 1;
@@ -134,6 +150,22 @@ public class ChannelExample {
         say("NetView loads " + shadowOf(page.getWebView()).getLastLoadedUrl() + "; at 40% its strip (the last view) is "
                 + page.getProgressTv().getLayoutParams().width + " px wide; it shows:");
         print(page);
+        server.stop();
+    }
+
+    /** Pays through the channel and confirms on its pay screen (the balance comes from the channel's server). */
+    private void payAndConfirm(SdkOfThirdPartner channel, Activity host, Game game, int price, String order)
+            throws Exception {
+        PayInfo payInfo = new PayInfo();
+        payInfo.setPrice(price);
+        payInfo.setProductName("元宝");
+        payInfo.setProductNumber(price * 10);
+        payInfo.setOrder(order);
+        payInfo.setObject(new ResponseOrder(order));
+        channel.pay(host, payInfo, game);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        find(started(host).getWindow().getDecorView(), "tx_pay_confirm").performClick();
+        idle();
     }
 
     /** Sets a meta-data value where ManifestInfo reads it: the package manager's app info. */

@@ -1,6 +1,7 @@
 package cn.mibetia.supersdk.channel;
 
 import static cn.mibetia.supersdk.channel.ChannelTestSupport.*;
+import static com.cw.platform.CwTestSupport.await;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import cn.mibetia.supersdk.channel.open.ResponseInit;
 import cn.mibetia.supersdk.channel.open.ResponseOrder;
 import cn.mibetia.supersdk.channel.open.SuperSdkUtil;
 import cn.mibetia.supersdk.channel.open.TencentService;
+import cn.mibetia.supersdk.channel.stub.TencentServerStub;
 import cn.mibetia.supersdk.open.CollectInfo;
 import cn.mibetia.supersdk.open.InitInfo;
 import cn.mibetia.supersdk.open.PayInfo;
@@ -31,6 +33,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,7 @@ public class SuperThirdSdkTencentMSDKTest {
         pay.setPrice(price);
         pay.setProductName("元宝");
         pay.setProductNumber(price * 10);
+        pay.setOrder("20130412191122-001-001");
         pay.setObject(new ResponseOrder("20130412191122-001-001"));
         return pay;
     }
@@ -257,6 +261,27 @@ public class SuperThirdSdkTencentMSDKTest {
         channel.pay(host, payInfo(6), game);
         started(host, TxPayActivity.class).findViewById(id("tx_pay_close")).performClick();
         assertEquals("pay onCancel", last(game.heard));
+    }
+
+    @Test
+    public void payWithinTheBalancePaysFromItAndTheChannelServerTakesIt() throws Exception {
+        TencentServerStub server = new TencentServerStub().start();
+        try {
+            server.balances.put("standin-qq-openid", 50);
+            signInWithQq();
+            channel.pay(host, payInfo(30), game);
+            await(() -> shadowOf(host).peekNextStartedActivity() != null);
+            TxPayActivity screen = started(host, TxPayActivity.class);
+            assertEquals("50", screen.getIntent().getStringExtra(TxPayActivity.balance_key));
+            screen.findViewById(id("tx_pay_confirm")).performClick();
+            await(() -> game.heard.contains("pay onComplete"));
+            assertEquals(20, (int) server.balances.get("standin-qq-openid"));
+            Map<String, String> paid = server.payments.get(0);
+            assertEquals(asList("20130412191122-001-001", "30.0", "standin-qq-openid", "-1"),
+                    asList(paid.get("order"), paid.get("price"), paid.get("openId"), paid.get("payChannel")));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
