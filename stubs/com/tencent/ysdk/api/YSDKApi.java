@@ -6,6 +6,7 @@
  * - getLoginRecordWithFreeLogin finds no stored record (flag -1).
  * - recharge answers unpaid: its PayListener hears, on the main thread, ret 0 with payState 2
  *   (failed) and payChannel -1.
+ * - setAntiRegisterWindowCloseListener keeps the listener, as setUserListener does.
  * - Every other call (lifecycle, intents, role reports, anti-addiction reports) is only logged,
  *   under the tag "YSDKApi", with what it was given.
  */
@@ -35,6 +36,9 @@ public class YSDKApi {
     private static final String TAG = "YSDKApi";
 
     private static UserListener userListener;
+
+    /** Kept as YSDK keeps it; no real-name window is ever shown here, so nothing here calls it. */
+    private static AntiRegisterWindowCloseListener windowCloseListener;
 
     public static void onCreate(Activity activity) {
         Log.i(TAG, "onCreate " + activity);
@@ -79,6 +83,7 @@ public class YSDKApi {
 
     public static void setAntiRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener) {
         Log.i(TAG, "setAntiRegisterWindowCloseListener " + listener);
+        windowCloseListener = listener;
     }
 
     public static void login(final ePlatform platform) {

@@ -126,6 +126,9 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 
 	private SuperLoginListener superLoginListener = null;
 
+	/** The game's listener of the latest login call, which superLoginListener forwards to. */
+	private SuperLoginListener gameLoginListener;
+
 	private int mThirdType = 0;
 
 	private String mStringCreateTime = "";
@@ -405,14 +408,15 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		LogUtil.i(TAG, "login------");
 		loginAct = act;
 		autoLogin = false;
+		gameLoginListener = listener;
 		if (superLoginListener == null){
 			superLoginListener = new SuperLoginListener() {
 				@Override
 				public void onLoginSuccess(SuperLogin loginInfo) {
 					LogUtil.i(TAG, "login callback on LoginSuccess");
 					doLogin = false;
-					if (listener!=null) {
-						listener.onLoginSuccess(loginInfo);
+					if (gameLoginListener!=null) {
+						gameLoginListener.onLoginSuccess(loginInfo);
 					}
 				}
 
@@ -420,8 +424,8 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 				public void onLoginFail(String msg) {
 					LogUtil.i(TAG, "login callback on LoginFail");
 					doLogin = false;
-					if (listener!=null) {
-						listener.onLoginFail(msg);
+					if (gameLoginListener!=null) {
+						gameLoginListener.onLoginFail(msg);
 					}
 				}
 
@@ -429,8 +433,8 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 				public void onLoginCancel() {
 					LogUtil.i(TAG, "login callback on LoginCancel");
 					doLogin = false;
-					if (listener!=null) {
-						listener.onLoginCancel();
+					if (gameLoginListener!=null) {
+						gameLoginListener.onLoginCancel();
 					}
 				}
 
@@ -438,8 +442,8 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 				public void onSwitchAccountSuccess(SuperLogin loginInfo) {
 					LogUtil.i(TAG, "login callback on SwitchAccountSuccess");
 					doLogin = false;
-					if (listener!=null) {
-						listener.onSwitchAccountSuccess(loginInfo);
+					if (gameLoginListener!=null) {
+						gameLoginListener.onSwitchAccountSuccess(loginInfo);
 					}
 				}
 
@@ -447,8 +451,8 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 				public void onNoticeGameToSwitchAccount() {
 					LogUtil.i(TAG, "login callback on NoticeGameToSwitchAccount");
 					doLogin = false;
-					if (listener!=null) {
-						listener.onNoticeGameToSwitchAccount();
+					if (gameLoginListener!=null) {
+						gameLoginListener.onNoticeGameToSwitchAccount();
 					}
 				}
 			};
@@ -458,6 +462,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			public void onWindowClose() {
 				if (realNameWindowListenFlag) {
 					Log.i(TAG, "Real name window close callback.");
+					loginRetFlag = 0;
 				if (loginAct != null) {
 					loginAct.runOnUiThread(new Runnable() {
 						@Override
@@ -486,7 +491,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			LogUtil.i(TAG,"==正常登录==");
 			LogUtil.i(TAG,"userLoginRet.flag="+userLoginRet.flag);
 			doLogin = true;
-			if (loginRetFlag == 3103){
+			if (loginRetFlag == 3103 && realNameWindowListenFlag){
 				Log.i(TAG, "Login youke return");
 			}else {
                 if (tencentlogininfo != null && tencentlogininfo.getOpenid() != null) {
@@ -799,7 +804,6 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			bundle.putAll(intent.getExtras());
 			String wx_token = bundle.getString("wx_token");
 			LogUtil.i(TAG, "wx_token = " + wx_token);
-			YSDKApi.handleIntent(intent);
 		}
 	}
 
@@ -831,8 +835,8 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
         }
 		if (mPermissionSuccess) {
 			Log.i(TAG, "YSDK onResunme ------");
+			YSDKApi.onResume((Activity) ctx);
 			if (debugIcon) {
-				YSDKApi.onResume((Activity) ctx);
 				YSDKApi.showDebugIcon((Activity)ctx);
 			}
 		}else {
@@ -1491,16 +1495,18 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			case 1001:
 			case 2002:
 				LogUtil.i(TAG, "user cancel---");
-                loginAct.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						YSDKApi.logout();
-						tencentlogininfo = null;
-						if (superLoginListener != null) {
-							superLoginListener.onLoginCancel();
+				if (loginAct != null) {
+					loginAct.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							YSDKApi.logout();
+							tencentlogininfo = null;
+							if (superLoginListener != null) {
+								superLoginListener.onLoginCancel();
+							}
 						}
-					}
-				});
+					});
+				}
 				break;
 			case 1004:
 				if (loginAct != null) {
@@ -1612,7 +1618,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		public String OnCrashExtMessageNotify() {
 			LogUtil.d(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 			Date now = new Date();
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			return "new Upload extra crashing message for bugly on " + dateFormat.format(now);
 		}
 

@@ -27,6 +27,7 @@ import cn.mibetia.supersdk.open.PayInfo;
 import cn.mibetia.supersdk.open.SuperLogin;
 
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.AntiAddiction.listener.AntiRegisterWindowCloseListener;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -303,6 +304,12 @@ public class SuperThirdSdkTencentMSDKTest {
         shadowOf(host).clearNextStartedActivities();
         channel.login(host, game);
         assertNull(shadowOf(host).getNextStartedActivity());
+        // once the real-name window closes, the game hears the failure and may log in again
+        AntiRegisterWindowCloseListener window = ReflectionHelpers.getStaticField(YSDKApi.class, "windowCloseListener");
+        window.onWindowClose();
+        assertEquals("onLoginFail Real name window close.", last(game.heard));
+        channel.login(host, game);
+        started(host, ThirdMSDKLoginActivity.class);
     }
 
     @Test
@@ -403,7 +410,7 @@ public class SuperThirdSdkTencentMSDKTest {
         start();
         int before = asked("YSDKApi").size();
         channel.onStart(host);
-        channel.onResume(host); // without SHOW_DEBUG_ICON YSDK is not told
+        channel.onResume(host); // without SHOW_DEBUG_ICON YSDK is told, but shows no debug icon
         channel.onPause(host);
         channel.onRestart(host);
         channel.onStop(host);
@@ -418,8 +425,8 @@ public class SuperThirdSdkTencentMSDKTest {
         meta("SHOW_DEBUG_ICON", "true");
         channel.init(host, new InitInfo(), null);
         channel.onResume(host);
-        assertEquals(asList("onPause " + host, "onRestart " + host, "handleIntent " + plain,
-                "handleIntent " + withExtras, "handleIntent " + withExtras,
+        assertEquals(asList("onResume " + host, "onPause " + host, "onRestart " + host, "handleIntent " + plain,
+                "handleIntent " + withExtras,
                 "onActivityResult requestCode=1 resultCode=2 data=" + data,
                 "onActivityResult requestCode=3 resultCode=4 data=" + data, "onResume " + host,
                 "showDebugIcon " + host), asked("YSDKApi").subList(before, asked("YSDKApi").size()));

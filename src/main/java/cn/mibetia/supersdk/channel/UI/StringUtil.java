@@ -15,8 +15,7 @@ public final class StringUtil {
     private static Random randGen = new Random();
 
     /**
-     * Returns null when length is below 1. Otherwise each character is drawn from the table with
-     * nextInt(71).
+     * Returns null when length is below 1. Otherwise each character is drawn from the whole table.
      */
     public static String randomString(int length) {
         if (length < 1) {
@@ -24,7 +23,7 @@ public final class StringUtil {
         }
         char[] randBuffer = new char[length];
         for (int i = 0; i < randBuffer.length; i++) {
-            int index = randGen.nextInt(71);
+            int index = randGen.nextInt(numbersAndLetters.length);
 
             randBuffer[i] = numbersAndLetters[index];
 
