@@ -358,8 +358,12 @@ public class CwExample {
                 page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 awaitReport();
             } else {
+                if (i != 6) {
+                    awaitReport(); // the unpaid plug-in and WeChat report 105
+                }
                 await(() -> ShadowToast.getTextOfLatestToast() != null);
-                say("  toast \"" + ShadowToast.getTextOfLatestToast() + "\", no result; screen closed " + pc.isFinishing());
+                say("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"" + (i == 6 ? ", no result" : "")
+                        + "; screen closed " + pc.isFinishing());
             }
         }
         pc = payCentre("1", "", false);

@@ -510,8 +510,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case REQUEST_CAPTURE_IMAGE:// 拍照
-                Logger.debug(TAG, "拍照保存地址=" + getPhotoDir().getPath() + "/" + photoFileName);
-                if (photoFileName != null) {
+                Logger.debug(TAG, "拍照保存地址=" + getPhotoDir() + "/" + photoFileName);
+                if (photoFileName != null && resultCode == RESULT_OK) {
                     File resultFile = new File(getPhotoDir(), photoFileName);
                     Uri selectedContentUri = Uri.fromFile(resultFile);
                     DisplayUtils.cropImage(selectedContentUri, REQUEST_CROP_IMAGE, this);

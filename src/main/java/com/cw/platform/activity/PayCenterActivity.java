@@ -1386,6 +1386,9 @@ public class PayCenterActivity extends BaseActivity
                             }
                         } else if (str.equalsIgnoreCase("fail")) {
                             msg = "支付失败！";
+                            if(CwPlatform.getInstance().getPayResultListener() != null){
+                                CwPlatform.getInstance().getPayResultListener().callback(105);
+                            }
                         } else if (str.equalsIgnoreCase("cancel")) {
                             msg = "用户取消了支付";
                             if(CwPlatform.getInstance().getPayResultListener() != null){
@@ -1727,6 +1730,9 @@ public class PayCenterActivity extends BaseActivity
                         @Override
                         public void onFail(int code, String message) {
                             String msg = "支付失败！";
+                            if(CwPlatform.getInstance().getPayResultListener() != null){
+                                CwPlatform.getInstance().getPayResultListener().callback(105);
+                            }
 
                             showToast(msg);
                             runOnUiThread(new Runnable() {

@@ -213,8 +213,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		selectFirstRecord();
 	}
 
+	/** Selects the channel at position: the first, or the one picked before the screen was recreated. */
 	private void selectFirstRecord() {
-		selectedRecord = payChannelAdapter.getChannel(0);
+		payChannelAdapter.setSelectedPosition(position);
+		selectedRecord = payChannelAdapter.getChannel(position);
 	}
 
 	private void refreshView() {
@@ -1021,6 +1023,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 						}
 					} else if (str.equalsIgnoreCase("fail")) {
 						msg = "支付失败！";
+						if (CwPlatform.getInstance().getPayResultListener() != null) {
+							CwPlatform.getInstance().getPayResultListener()
+									.callback(105);
+						}
 					} else if (str.equalsIgnoreCase("cancel")) {
 						msg = "用户取消了支付";
 						if (CwPlatform.getInstance().getPayResultListener() != null) {
@@ -1110,6 +1116,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 								@Override
 								public void onFail(int code, String message) {
 									String msg = "支付失败！";
+									if (CwPlatform.getInstance().getPayResultListener() != null) {
+										CwPlatform.getInstance().getPayResultListener()
+												.callback(105);
+									}
 									showMessage(msg);
 									PayCenterWithNoSelectActivity.this
 											.runOnUiThread(new Runnable() {

@@ -260,7 +260,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                         if(!StringUtils.isEmpty(err)){
                             showToast(err);
                         }else{
-                            showToast(err);
+                            showToast("获取个人信息失败.");
                         }
                     }
                 }

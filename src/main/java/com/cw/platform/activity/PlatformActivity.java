@@ -191,6 +191,7 @@ public class PlatformActivity extends BaseActivity2 implements
 		unregisterReceiver(this.screenOffReceiver);
 		// 清除掉内存中的图片
 		ImageCache.getInstance().clearCache();
+		DatabaseHelper.getInstance(this).close();
 	}
 
 	final void resetTabStyles() {

@@ -175,6 +175,7 @@ public class QQActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgress();
 		progressDialog = null;
 		super.onDestroy();
 	}

@@ -167,6 +167,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void startDownload() {
 		DownloadManager.getInstance().setHandler(handler);
+		downloading = true;
 
 		DownLoad downLoad = new DownLoad();
 		downLoad.setId(1);

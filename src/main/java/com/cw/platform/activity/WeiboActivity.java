@@ -116,7 +116,7 @@ public class WeiboActivity extends BaseActivity {
 		for (String point : params) {
 			String[] value = point.split("=");
 			if (value.length != 2) {
-				break;
+				continue;
 			}
 
 			if ("access_token".equals(value[0])) {
@@ -178,7 +178,7 @@ public class WeiboActivity extends BaseActivity {
 	private class WeiboWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger.log(TAG, "url="+url);
+			Logger.log(TAG, "url="+url.split("#")[0]);
 			if (url.startsWith("sms:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
@@ -200,7 +200,7 @@ public class WeiboActivity extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Log.i(TAG, "onPageStarted=" + url);
+			Log.i(TAG, "onPageStarted=" + url.split("#")[0]);
 			if (url.startsWith("http://sdk.gamehub.example")) {
 				view.setVisibility(View.INVISIBLE);
 				view.stopLoading();
@@ -225,7 +225,7 @@ public class WeiboActivity extends BaseActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			Log.d(TAG, "onPageFinished URL: " + url);
+			Log.d(TAG, "onPageFinished URL: " + url.split("#")[0]);
 
 			super.onPageFinished(view, url);
 

@@ -196,7 +196,7 @@ public class CwPlatform {
 							break;
 						case 50: // 下载完成
 							DownLoad downFinalte = (DownLoad) msg.obj;
-							progressBar.setProgress(100);
+							progressBar.setProgress(progressBar.getMax());
 							progressText.setText("100.0%");
 							String compName = DownloadManager.getFileName(downFinalte);
 							File file = new File(AppConfig.DOWNLOAD_DIR + System.getProperty("file.separator") + compName);
@@ -220,7 +220,9 @@ public class CwPlatform {
 				case 0: // 不需要升级
 					initSuc = true;
 					AppConfig.paySelectEnabled = session.getPaySelectFlag() > 0 ? true : false;
-					initListener.callback(CwErrorCode.CW_SUCCESS);
+					if (initListener != null) {
+						initListener.callback(CwErrorCode.CW_SUCCESS);
+					}
 					break;
 				case 1: // 强制升级
 					initSuc = true;
@@ -240,7 +242,9 @@ public class CwPlatform {
 							.setPositiveButton("稍后升级", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									AppConfig.paySelectEnabled = UserSession.getInitInfo(ctx).getPaySelectFlag() > 0 ? true : false;
-									initListener.callback(CwErrorCode.CW_SUCCESS);
+									if (initListener != null) {
+										initListener.callback(CwErrorCode.CW_SUCCESS);
+									}
 								}
 							})
 							.setNegativeButton("立即升级", new DialogInterface.OnClickListener() {
@@ -632,6 +636,7 @@ public class CwPlatform {
 			while ((line = bufReader.readLine()) != null) {
 				result += line;
 			}
+			bufReader.close();
 		} catch (Exception e) {
 			Logger.d("initSdk", "Could not find " + fileName);
 			result = "";

@@ -165,6 +165,13 @@ public class AccountSettingActivityTest {
     @Test
     public void changeAvatarUploadsTheCroppedPictureAndCachesItUnderItsUrl() throws Exception {
         ActivityController<AccountSettingActivity> centre = centre();
+        // the camera left without a picture starts no crop
+        tap(view(centre.get()).getUpAvatarIv());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(centre.get()).getNextStartedActivityForResult().intent;
+        shadowOf(centre.get()).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals("取消拍照.", ShadowToast.getTextOfLatestToast());
+        assertEquals(camera.getAction(), shadowOf(centre.get()).peekNextStartedActivity().getAction()); // no crop
         changeAvatar(centre.get());
         await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -87,6 +88,9 @@ public class LoginActivityTest {
 
         redirect(thirdPartyPage(LoginView::getWeiboIv), "http://sdk.gamehub.example#access_token=wb-token&expires_in=86400&uid=1000077");
         assertLoginOf(server.accounts.get("weibo:1000077"), "weibo:1000077");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("wb-token"));
+        }
 
         redirect(thirdPartyPage(LoginView::getIaroundIv),
                 "http://sdk.gamehub.example/iaround#access_token=ia-token&expires_in=86400&openid=IA77");

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,12 +139,18 @@ public class PayCenterActivityTest {
         assertEquals("订单金额:  30元", text(ns, "cw_order_amount_tv"));
         assertEquals("道具数量:  300元宝", text(ns, "cw_prop_count_tv"));
         assertEquals(7, ((ListView) ns.findViewByName("cw_pay_center_type_list")).getAdapter().getCount());
+        // the picked channel outlives the screen's recreation
+        pick(ns, 1);
+        Bundle saved = new Bundle();
+        ns.onSaveInstanceState(saved);
+        ns = Robolectric.buildActivity(PayCenterWithNoSelectActivity.class, ns.getIntent()).setup(saved).get();
         submitOrder(ns);
 
-        assertEquals(AliPayActivity.class, started(ns).getClass());
+        assertEquals(TenpayActivity.class, started(ns).getClass());
         Map<String, String> order = lastOrder();
-        assertEquals(Arrays.asList("s1", "30", "30", "300元宝", "gift-1"), Arrays.asList(order.get("serverId"),
-                order.get("amount"), order.get("totalAmount"), order.get("subject"), order.get("orderName")));
+        assertEquals(Arrays.asList("2", "s1", "30", "30", "300元宝", "gift-1"), Arrays.asList(order.get("payTypeId"),
+                order.get("serverId"), order.get("amount"), order.get("totalAmount"), order.get("subject"),
+                order.get("orderName")));
     }
 
     @Test
@@ -302,7 +309,7 @@ public class PayCenterActivityTest {
                 lastOrder().get("totalAmount"), lastOrder().get("voucherIds")));
     }
 
-    /** Submits through channel 1..6 and plays the payment's part; paid stand-ins report 106, unpaid ones a toast. */
+    /** Submits through channel 1..6 and plays the payment's part; paid stand-ins report 106, unpaid ones a toast and 105. */
     private void payThrough(BaseActivity screen, int channel) throws Exception {
         pick(screen, channel);
         codes.clear();
@@ -327,7 +334,8 @@ public class PayCenterActivityTest {
         }
         if ("fail".equals(UPPayAssistEx.payResult) && (channel == 2 || channel == 3 || channel == 5)) {
             await(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(codes.isEmpty());
+            await(() -> !codes.isEmpty());
+            assertEquals(Collections.singletonList(105), codes);
         } else {
             await(() -> !codes.isEmpty());
             assertEquals(Collections.singletonList(106), codes);
