@@ -45,6 +45,7 @@ import cn.mibetia.supersdk.open.SuperLogoutListener;
 import cn.mibetia.supersdk.open.SuperNearbyUserListener;
 import cn.mibetia.supersdk.open.SuperPayListener;
 import cn.mibetia.supersdk.open.SuperShareListener;
+import cn.mibetia.supersdk.status.ResultCode;
 import cn.mibetia.supersdk.util.permission.IPermissionRequestCallback;
 import cn.mibetia.supersdk.util.permission.PermissionOps;
 
@@ -221,7 +222,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		LogUtil.i(TAG, "CollectInfo RoleLevel = " + mCollectInfo.getRoleLevel());
 		Log.i(TAG, "CollectInfo getExtraParams = " + mCollectInfo.getExtraParams());
 		if (mCollectInfo.getDataType() == 2 || mCollectInfo.getDataType() == 1) {
-			mStringCreateTime = (String) mCollectInfo.getExtraParams().get("createtime");
+			mStringCreateTime = mCollectInfo.getExtraParams().get("createtime");
 		}
 		Log.i(TAG, "StringCTime :" + mStringCreateTime);
 		long creatTime = 0 ;
@@ -252,7 +253,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 	}
 
 	@Override
-	public void entryThirdNearbyUser(Context ctx, SuperNearbyUserListener mInterface) {
+	public void entryThirdNearbyUser(Context ctx, SuperNearbyUserListener listener) {
 		LogUtil.i(TAG, "entryThirdNearbyUser ---- ");
 		((Activity) ctx).runOnUiThread(new Runnable() {
 
@@ -527,11 +528,11 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			String accesstoke = userLoginRet.getAccessToken();
 			if (accesstoke == null || accesstoke.length() == 0) {
 				// the free-login record only carries the token inside its text form
-				String uletoken = userLoginRet.toString();
-				String[] split = uletoken.split("Token_Free_Login_Access : ");
-				String token_free_login_access1 = split[1];
-				String[] split1 = token_free_login_access1.split(" expiration :");
-				accesstoke = split1[0];
+				String loginRetText = userLoginRet.toString();
+				String[] tokenParts = loginRetText.split("Token_Free_Login_Access : ");
+				String tokenAndExpiration = tokenParts[1];
+				String[] expirationParts = tokenAndExpiration.split(" expiration :");
+				accesstoke = expirationParts[0];
 				Log.i("ewDebug","accessToken is null");
 			}
 
@@ -677,9 +678,9 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 	}
 
 
-	private void initMetaData(Context mAct){
+	private void initMetaData(Context context){
 		LogUtil.i(TAG, "initMetaData-------- ");
-		String metaValue = ManifestInfo.getMetaValue(mAct, "TX3");
+		String metaValue = ManifestInfo.getMetaValue(context, "TX3");
 		LogUtil.i(TAG, "typeTencent3 = " + metaValue);
 		if(metaValue!=null && metaValue.equals("true")){
 			isTypeTencent3 = true;
@@ -688,7 +689,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		}
 
 		// 新登录UI适配
-		String loginUIConfig = ManifestInfo.getMetaValue(mAct, "LOGIN_NEW_UI");
+		String loginUIConfig = ManifestInfo.getMetaValue(context, "LOGIN_NEW_UI");
 		LogUtil.i(TAG, "loginUIConfig = " + loginUIConfig);
 		if(loginUIConfig!=null && loginUIConfig.equals("true")){
 			loginNewUI = true;
@@ -696,7 +697,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			loginNewUI = false;
 		}
 
-		String realNameCB = ManifestInfo.getMetaValue(mAct, "REAL_NAME_WINDOW");
+		String realNameCB = ManifestInfo.getMetaValue(context, "REAL_NAME_WINDOW");
 		LogUtil.i(TAG, "realNameCB = " + realNameCB);
 		if (realNameCB != null && realNameCB.equals("false")){
 			realNameWindowListenFlag = false;
@@ -705,7 +706,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		}
 		Log.i(TAG, "realNameCallBackFlag = " + realNameWindowListenFlag);
 
-		String reqPerms = ManifestInfo.getMetaValue(mAct, "EWAN_SUPERSDK_REQUEST_READ_PHONE_STATE");
+		String reqPerms = ManifestInfo.getMetaValue(context, "EWAN_SUPERSDK_REQUEST_READ_PHONE_STATE");
 		LogUtil.i(TAG, "reqPerms = " + reqPerms);
 		if(reqPerms!=null && reqPerms.equals("true")){
 			needReqPermission = true;
@@ -737,7 +738,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			SuperSdkUtil.requestPermission(context, new PermissionOps(Manifest.permission.READ_PHONE_STATE,
 					null, null, null, false, false), new IPermissionRequestCallback() {
 				@Override
-				public void onFinished(String requestCode, boolean pass) {
+				public void onFinished(String permission, boolean pass) {
 					if (pass){
 						SpChannelApplication.gdt_adv_onoff = true;
 						GDTAction.init(context,gdt_adv_appid_f,gdt_adv_appkey_f);
@@ -772,7 +773,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 				SuperSdkUtil.requestPermission(ctx, new PermissionOps(Manifest.permission.READ_PHONE_STATE,
 						null, null, null, false, false), new IPermissionRequestCallback() {
 					@Override
-					public void onFinished(String requestCode, boolean pass) {
+					public void onFinished(String permission, boolean pass) {
 						Log.i(TAG, "oncreate user permiss: "+ pass);
 						mPermissionSuccess = true;
 						initTencent((Activity)ctx);
@@ -869,16 +870,16 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 	@Override
 	public void commonApi1(Object... objects) {
 		LogUtil.i(TAG, "commonApi1------");
-		int socialType = 0;
+		int requestCode = 0;
 		int resultCode = 0;
 		Intent data = null;
 		if (objects != null) {
-			socialType = (Integer) objects[0];
+			requestCode = (Integer) objects[0];
 			resultCode = (Integer) objects[1];
 			data = (Intent) objects[2];
 		}
 		LogUtil.i(TAG, "onActivityResult------");
-		YSDKApi.onActivityResult(socialType, resultCode, data);
+		YSDKApi.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -1232,8 +1233,8 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		String buynum = "";
 		if(fixed){
 			goods_name = pay.getProductName();
-			if((int)pay.getProductNumber()>1){
-				buynum = ""+(int)(pay.getProductNumber());
+			if(pay.getProductNumber()>1){
+				buynum = ""+pay.getProductNumber();
 			}
 		}else{
 			goods_name = responseInit.getCurrency();
@@ -1389,13 +1390,13 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 		if (tencentlogininfo == null) {
 			return;
 		}
-		String userip = "";
+		String goodsDesc = "";
 		if(isFixed){
-			userip = ""+(int)(payInfo.getProductNumber())+payInfo.getProductName();
+			goodsDesc = ""+payInfo.getProductNumber()+payInfo.getProductName();
 		}else{
-			userip = ""+(int)(payInfo.getPrice())*responseInit.getRate()+responseInit.getCurrency();
+			goodsDesc = ""+(int)(payInfo.getPrice())*responseInit.getRate()+responseInit.getCurrency();
 		}
-		final int paytemp = payNum * responseInit.getRate();
+		final int coinNum = payNum * responseInit.getRate();
 
 		LogUtil.i(TAG, "TencentServer requestOrder onSuccess=========");
 		act.runOnUiThread(new Runnable() {
@@ -1408,7 +1409,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 							mBitMap.compress(Bitmap.CompressFormat.PNG, 100, out);
 							byte[] buffer = out.toByteArray();
 							String zoneId = ewanEnv + "";
-							String saveValue = paytemp+"";
+							String saveValue = coinNum+"";
 							LogUtil.i(TAG, "zoneId = " + zoneId);
 							LogUtil.i(TAG, "saveValue = " + saveValue);
 							YSDKApi.recharge(zoneId, saveValue, false, buffer, "ysdkExt", new YSDKCallback(act));
@@ -1516,7 +1517,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 							Toast.makeText(loginAct, "手机未安装手Q，请安装后重试", Toast.LENGTH_SHORT).show();
 							tencentlogininfo = null;
 							if (superLoginListener != null) {
-								superLoginListener.onLoginFail(SuperCode.getReason(115));
+								superLoginListener.onLoginFail(SuperCode.getReason(ResultCode.LOGIN_FAIL));
 							}
 						}
 					});
@@ -1530,7 +1531,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 							Toast.makeText(loginAct, "手机未安装微信，请安装后重试", Toast.LENGTH_SHORT).show();
 							tencentlogininfo = null;
 							if (superLoginListener != null) {
-								superLoginListener.onLoginFail(SuperCode.getReason(115));
+								superLoginListener.onLoginFail(SuperCode.getReason(ResultCode.LOGIN_FAIL));
 							}
 						}
 					});
@@ -1572,7 +1573,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 								YSDKApi.logout();
 								tencentlogininfo = null;
 								if (superLoginListener != null) {
-									superLoginListener.onLoginFail(SuperCode.getReason(115));
+									superLoginListener.onLoginFail(SuperCode.getReason(ResultCode.LOGIN_FAIL));
 								}
 							}
 						});
@@ -1593,7 +1594,6 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			LogUtil.d(TAG, ret.toString() + ":flag:" + ret.flag);
 			LogUtil.d(TAG, ret.toString() + "msg:" + ret.msg);
 			LogUtil.d(TAG, ret.toString() + "platform:" + ret.platform);
-			int platform = ret.platform;
 			if (3302 == ret.flag) {
 				// wakeup succeeded, nothing to do
 			} else if (3303 == ret.flag) {

@@ -251,7 +251,7 @@ public class ThirdMSDKLoginActivity extends Activity {
         Point point = new Point();
         // On API 19 and above the full physical size is used, including system bar areas. Older
         // devices use getSize, which excludes them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(point);
             height = point.y;
             width = point.x;

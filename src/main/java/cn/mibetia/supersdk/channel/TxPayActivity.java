@@ -96,7 +96,7 @@ public class TxPayActivity extends Activity {
         backTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // The listener is notified before finish, so the caller gets the result while this
                 // screen is still closing.
                 if (payListener != null) {
@@ -109,7 +109,7 @@ public class TxPayActivity extends Activity {
         payBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (payListener != null) {
                     payListener.callback(1);
                 }
@@ -160,8 +160,8 @@ public class TxPayActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; back reports 0, the same as the close button.
-        if (keyCode == 4) {
+        // Back reports 0, the same as the close button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (payListener != null) {
                 payListener.callback(0);
             }

@@ -24,7 +24,7 @@ public class NetView extends LinearLayout {
 
     private WebView webView;
 
-    private Button backIv;
+    private Button backBtn;
 
     private TextView progressTv;
 
@@ -61,7 +61,7 @@ public class NetView extends LinearLayout {
         // The left button is hidden but not removed, so it still takes its place in the bar.
         barView.getLeftBtn().setVisibility(View.INVISIBLE);
         // The bar's right button acts as the back button.
-        backIv = barView.getRightBtn();
+        backBtn = barView.getRightBtn();
         contentTv = barView.getTitleTv();
 
         addView(barView);
@@ -162,7 +162,7 @@ public class NetView extends LinearLayout {
     }
 
     public Button getBackBtn() {
-        return backIv;
+        return backBtn;
     }
 
     /**

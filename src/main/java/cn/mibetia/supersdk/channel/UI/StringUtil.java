@@ -85,13 +85,13 @@ public final class StringUtil {
      */
     public static String getRandomChar() {
         // This comes out 0 or 1 with roughly equal odds, choosing between a digit and a letter.
-        int a = (int) Math.round(Math.random() * (1 - 0) + 0);
+        int digitOrLetter = (int) Math.round(Math.random() * (1 - 0) + 0);
         String resultStr = "";
-        if (a != 0) {
+        if (digitOrLetter != 0) {
             resultStr = String.valueOf(Math.round(Math.random() * 9));
         } else {
             // The result covers 97..122, which are the char codes for 'a' to 'z'.
-            resultStr = String.valueOf((char) (int) Math.round(Math.random() * (25) + 97));
+            resultStr = String.valueOf((char) Math.round(Math.random() * (25) + 97));
         }
         return resultStr;
     }

@@ -107,32 +107,32 @@ public class TitleFullBar extends RelativeLayout {
         rl.addView(titleTv);
 
         // 左icon
-        ImageView imageView1 = new ImageView(context);
+        ImageView leftIcon = new ImageView(context);
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.LEFT_OF, ID_TITLE_TEXT);
         // The gap between the left icon and the title is mar pixels.
         lp.setMargins(0, 0, mar, 0);
-        imageView1.setLayoutParams(lp);
+        leftIcon.setLayoutParams(lp);
 
-            imageView1.setBackgroundResource(LoadResources.drawable.tx_pay_left_icon);
+            leftIcon.setBackgroundResource(LoadResources.drawable.tx_pay_left_icon);
 
-        rl.addView(imageView1);
+        rl.addView(leftIcon);
 
         // 右icon
-        ImageView imageView2 = new ImageView(context);
+        ImageView rightIcon = new ImageView(context);
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.RIGHT_OF, ID_TITLE_TEXT);
         // The gap between the title and the right icon is mar pixels.
         lp.setMargins(mar, 0, 0, 0);
-        imageView2.setLayoutParams(lp);
+        rightIcon.setLayoutParams(lp);
 
-            imageView2.setBackgroundResource(LoadResources.drawable.tx_pay_right_icon);
+            rightIcon.setBackgroundResource(LoadResources.drawable.tx_pay_right_icon);
 
-        rl.addView(imageView2);
+        rl.addView(rightIcon);
 
         // 右边按钮
 
