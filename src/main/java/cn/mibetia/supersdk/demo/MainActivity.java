@@ -100,25 +100,25 @@ public class MainActivity extends Activity{
 	/**
 	 * SDK测试 Demo
 	 *
-	 * @param activity
+	 * @param context
 	 * @param appId
 	 * @param signKey
 	 * @param packetId
 	 * @param mode
 	 */
-	public static void start(Context activity, String appId, String signKey, String packetId, int mode) {
-		Intent intent = new Intent(activity, MainActivity.class);
+	public static void start(Context context, String appId, String signKey, String packetId, int mode) {
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra(KEY_APP_ID, appId);
 		intent.putExtra(KEY_SIGN_KEY, signKey);
 		intent.putExtra(KEY_PACKET_ID, packetId);
 		intent.putExtra(KEY_DEBUG_MODE, mode);
 		// A non-Activity context has no task to start into, and Android rejects startActivity from
 		// it unless FLAG_ACTIVITY_NEW_TASK is set.
-		if (!(activity instanceof Activity)) {
+		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 
-		activity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class MainActivity extends Activity{
 
 			}
 			@Override
-			public void onFail(String arg0) {
+			public void onFail(String msg) {
 				showToast("Demo:初始化失败！");
 				
 				showLoginViews();
@@ -280,7 +280,7 @@ public class MainActivity extends Activity{
 			}
 			
 			@Override
-			public void onFail(String arg0) {
+			public void onFail(String msg) {
 				showToast("Demo:支付失败！");
 			}
 		});
@@ -732,7 +732,7 @@ public class MainActivity extends Activity{
 
 				// This Handler is built inside the runOnUiThread body, so it binds to the main
 				// looper and the callback may touch views directly.
-				Handler h = new Handler(new Handler.Callback() {
+				Handler handler = new Handler(new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message msg) {
 						loginBtn.setVisibility(View.GONE);
@@ -746,7 +746,7 @@ public class MainActivity extends Activity{
 				// The delay is 3000 ms when isWait is true and 0 otherwise, so the content panel
 				// always replaces the progress panel; both login callbacks pass true. The message
 				// payload is ignored, only its arrival matters.
-				h.sendEmptyMessageDelayed(0, isWait ? 3000 : 0);
+				handler.sendEmptyMessageDelayed(0, isWait ? 3000 : 0);
 			}
 		});
 	}
