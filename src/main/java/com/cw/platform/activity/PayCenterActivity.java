@@ -191,7 +191,7 @@ public class PayCenterActivity extends BaseActivity
     /**
      * 当前选择记录.
      */
-    private PayChannel selectedRecord;
+    private PayChannel selectedChannel;
     /**
      * 使用之前保存的充值金额.
      */
@@ -256,14 +256,14 @@ public class PayCenterActivity extends BaseActivity
                     }, "", null);
         }
 
-        // Must run before the restore below, since it sets the default channel that findPayRecord
+        // Must run before the restore below, since it sets the default channel that findPayChannel
         // may fall back to.
-        loadPayRecords();
+        loadPayChannels();
         // Restoring replaces the channel and position, but exchangeRate still comes from the first
-        // channel set by loadPayRecords. Only onItemClick recomputes it.
+        // channel set by loadPayChannels. Only onItemClick recomputes it.
         if (savedInstanceState != null) {
             int curType = savedInstanceState.getInt(SAVE_PAY_TYPE_KEY, 0);
-            selectedRecord = findPayRecord(curType);
+            selectedChannel = findPayChannel(curType);
             savedBill = savedInstanceState.getString(SAVE_PAY_BILL_KEY);
             position = savedInstanceState.getInt(SAVE_PAY_POSITION_KEY, 0);
         }
@@ -273,9 +273,9 @@ public class PayCenterActivity extends BaseActivity
         setContentView(activity_pay_center);
 
         initViews();
-        // Without a channel the toast or dialog of loadPayRecords closes the screen; nothing below
+        // Without a channel the toast or dialog of loadPayChannels closes the screen; nothing below
         // may run, since it reads the channel.
-        if (selectedRecord == null) {
+        if (selectedChannel == null) {
             return;
         }
         // initViews must come first, because initPayState writes into the views it looks up.
@@ -356,7 +356,7 @@ public class PayCenterActivity extends BaseActivity
         // through showPayTypeContent, then applies selectedCharge.
         if (!StringUtils.isEmpty(savedBill)) {
             chargeAmount = savedBill;
-            switch (PayType.fromInt(selectedRecord.getPayType())) {
+            switch (PayType.fromInt(selectedChannel.getPayType())) {
                 case weixin_nowpay:
                 case weixin_nowpay_wap:
                 case alipay_wap:
@@ -364,8 +364,7 @@ public class PayCenterActivity extends BaseActivity
                 case union:
                 case union_wap:
                 case tenpay: {
-                    Spannable netrateSp = buildRateSpan();
-                    rateTv.setText(netrateSp);
+                    rateTv.setText(buildRateSpan());
                     billTv.setText(buildBillSpan());
                     rateTextTv.setText(buildRateTextSpan());
                     updateVoucherView(voucherLayout, voucherBillTv, voucherTipTv,
@@ -445,7 +444,7 @@ public class PayCenterActivity extends BaseActivity
                     }
                     PayCenterActivity.this.position = position;
                     // 获取当前选择的记录.
-                    selectedRecord = payTypeAdapter.getChannel(position);
+                    selectedChannel = payTypeAdapter.getChannel(position);
                     exchangeRate = findExchangeRate();
                     showPayTypeContent();
                 }
@@ -485,8 +484,7 @@ public class PayCenterActivity extends BaseActivity
                 } catch (Exception e) {
                 }
                 chargeAmount = String.valueOf(money);
-                Spannable rateSp = buildRateSpan();
-                rateTv.setText(rateSp);
+                rateTv.setText(buildRateSpan());
                 billTv.setText(buildBillSpan());
                 rateTextTv.setText(buildRateTextSpan());
             }
@@ -642,8 +640,7 @@ public class PayCenterActivity extends BaseActivity
                             if (voucherChecked[i]) {
                                 voucherAmount = String.valueOf(Integer.parseInt(voucherAmount)
                                         + Integer.parseInt(vouchers.get(i).getBalance()));
-                                String s = String.valueOf(vouchers.get(i).getCid());
-                                stringBuffer.append(s + ",");
+                                stringBuffer.append(vouchers.get(i).getCid() + ",");
                                 mselectFlag = true;
                             }
                         }
@@ -809,8 +806,7 @@ public class PayCenterActivity extends BaseActivity
             // Example: selectedCharge 70 shows "70" in the field and sets chargeAmount to "70".
             amountEt.setText(String.valueOf(selectedCharge));
             chargeAmount = String.valueOf(selectedCharge);
-            Spannable netrateSp = buildRateSpan();
-            rateTv.setText(netrateSp);
+            rateTv.setText(buildRateSpan());
             billTv.setText(buildBillSpan());
             rateTextTv.setText(buildRateTextSpan());
         }
@@ -829,13 +825,12 @@ public class PayCenterActivity extends BaseActivity
         if (iRateResult > fRealResult) {
             iRateResult--;
         }
-        String subject = (new StringBuilder(String.valueOf(iRateResult)))
-                .append(UserSession.getPayConfig(this).getCurrencyName()).toString();
+        String subject = iRateResult + UserSession.getPayConfig(this).getCurrencyName();
 
         //货币数量(充值币数量) =  现金数量(chargeAmount) * 汇率(exchangeRate)
 
         PayLogic.createOrder(this, UserSession.getLoginInfo(this).getUid(),
-                UserSession.getLoginInfo(this).getToken(), selectedRecord.getTypeId(),
+                UserSession.getLoginInfo(this).getToken(), selectedChannel.getTypeId(),
                 PayMethodType.other,
                 subject, UserSession.getInstance().getServerId(), chargeAmount, AppConfig.payAmount + "", "", "", takeOrderName(), selectedVoucherIds,
                 new ResponseCallback() {
@@ -851,7 +846,7 @@ public class PayCenterActivity extends BaseActivity
                             urlIntent.putExtra("callback", pay.getCallback());
                             urlIntent.putExtra("orderno", pay.getOrdernum());
                             urlIntent.putExtra("method", pay.getMethod());
-                            PayType curPaytype = PayType.fromInt(selectedRecord.getPayType());
+                            PayType curPaytype = PayType.fromInt(selectedChannel.getPayType());
                             // Only the pay types listed below get a follow-up after the order is
                             // created. For any other type the loading is hidden and nothing else
                             // happens.
@@ -891,7 +886,7 @@ public class PayCenterActivity extends BaseActivity
                         // type id.
                         if (ErrorCodes.PAY_TYPE_ERROR == errorCode) {
                             showMessage(String.format(ErrorCodes.getMessage(ErrorCodes.PAY_TYPE_ERROR),
-                                    String.valueOf(selectedRecord.getTypeId())));
+                                    String.valueOf(selectedChannel.getTypeId())));
                         } else {
                             showMessage(msg);
                         }
@@ -953,12 +948,11 @@ public class PayCenterActivity extends BaseActivity
         showLoading("支付请求中...");
         // The coin count here is truncated by a plain cast, and both the cash and the total
         // arguments are payAmount.
-        String subject = (new StringBuilder(String
-                .valueOf((int) (Float.parseFloat("" + AppConfig.payAmount) * exchangeRate))))
-                .append(UserSession.getPayConfig(this).getCurrencyName()).toString();
+        String subject = (int) (Float.parseFloat("" + AppConfig.payAmount) * exchangeRate)
+                + UserSession.getPayConfig(this).getCurrencyName();
         PayLogic.createOrder(this,
                 UserSession.getLoginInfo(this).getUid(), UserSession.getLoginInfo(this)
-                        .getToken(), selectedRecord.getTypeId(),
+                        .getToken(), selectedChannel.getTypeId(),
                 PayMethodType.other,
                 subject, UserSession.getInstance().getServerId(),
                 "" + AppConfig.payAmount, "" + AppConfig.payAmount, "", "",
@@ -1102,7 +1096,7 @@ public class PayCenterActivity extends BaseActivity
         updateVoucherView(voucherLayout, voucherBillTv, voucherTipTv, voucherArrowIv);
         // Shows the current channel's intro and then reapplies selectedCharge to the amount
         // controls.
-        String payTypeName = selectedRecord.getName();
+        String payTypeName = selectedChannel.getName();
         selectPayType(payTypeName);
     }
 
@@ -1120,8 +1114,7 @@ public class PayCenterActivity extends BaseActivity
             chargeAmount = "0";
         }
 
-        Spannable netrateSp = buildRateSpan();
-        rateTv.setText(netrateSp);
+        rateTv.setText(buildRateSpan());
         billTv.setText(buildBillSpan());
         rateTextTv.setText(buildRateTextSpan());
     }
@@ -1134,9 +1127,9 @@ public class PayCenterActivity extends BaseActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The type id is stored, not the list position. findPayRecord looks it up again on
+        // The type id is stored, not the list position. findPayChannel looks it up again on
         // restore.
-        outState.putInt(SAVE_PAY_TYPE_KEY, selectedRecord.getTypeId());
+        outState.putInt(SAVE_PAY_TYPE_KEY, selectedChannel.getTypeId());
         outState.putString(SAVE_PAY_BILL_KEY, chargeAmount);
         outState.putInt(SAVE_PAY_POSITION_KEY, position);
     }
@@ -1166,9 +1159,8 @@ public class PayCenterActivity extends BaseActivity
      */
     private Spannable buildRateSpan() {
         // 充值币数量=充值币数量 + 代金卷币数量
-        String bill = (new StringBuilder(String.valueOf(
-                Integer.parseInt(chargeAmount) + Integer.parseInt(voucherAmount))))
-                .toString();
+        String bill = String.valueOf(
+                Integer.parseInt(chargeAmount) + Integer.parseInt(voucherAmount));
         // 充值真实币数量
         int iRateResult = (int) (Integer.parseInt(bill) * exchangeRate);
         // The cast truncates toward zero. The decrement turns that into a floor, which differs
@@ -1198,9 +1190,8 @@ public class PayCenterActivity extends BaseActivity
      */
     private Spannable buildBillSpan() {
         // 充值币数量=充值币数量+代金卷币数量
-        String bill = (new StringBuilder(String.valueOf(
-                Integer.parseInt(chargeAmount) + Integer.parseInt(voucherAmount))))
-                .toString();
+        String bill = String.valueOf(
+                Integer.parseInt(chargeAmount) + Integer.parseInt(voucherAmount));
         // 必须兑换多少现金
         String str = getResources().getString(ResourceIds.StringIds.pay_bill_format, bill);
         int start = str.indexOf(bill);
@@ -1231,9 +1222,8 @@ public class PayCenterActivity extends BaseActivity
      */
     private Spannable buildRateTextSpan() {
         // 充值币数量=充值币数量+代金卷币数量
-        String bill = (new StringBuilder(String.valueOf(
-                Integer.parseInt(chargeAmount) + Integer.parseInt(voucherAmount))))
-                .toString();
+        String bill = String.valueOf(
+                Integer.parseInt(chargeAmount) + Integer.parseInt(voucherAmount));
         int iRateResult = (int) (Integer.parseInt(bill) * exchangeRate);
         if (iRateResult > Integer.parseInt(bill) * exchangeRate) {
             iRateResult--;
@@ -1327,10 +1317,10 @@ public class PayCenterActivity extends BaseActivity
     private void parseCustomInfo(String customStr) {
         if (!StringUtils.isEmpty(customStr)) {
             try {
-                JSONObject obsJson = new JSONObject(customStr);
+                JSONObject customJson = new JSONObject(customStr);
                 // A JSON object without a "custominfo" key also throws JSONException. Its whole
                 // text then becomes the order name, exactly like a plain non-JSON string.
-                String[] customArr = obsJson.getString("custominfo").split(",");
+                String[] customArr = customJson.getString("custominfo").split(",");
                 List<String> customs = Arrays.asList(customArr);
                 orderNos = new ArrayList<String>();
                 orderNos.addAll(customs);
@@ -1370,7 +1360,7 @@ public class PayCenterActivity extends BaseActivity
             try {
                 // Results for weixin_nowpay go to the EWanWepay SDK. Results for every other type
                 // are read as the UnionPay plugin's "pay_result" extra.
-                if (PayType.fromInt(selectedRecord.getPayType()).equals(PayType.weixin_nowpay)) {
+                if (PayType.fromInt(selectedChannel.getPayType()).equals(PayType.weixin_nowpay)) {
                     EWanWepay.getInstance().onActivityResult(this, requestCode, resultCode, data);
                 } else {
 
@@ -1473,12 +1463,12 @@ public class PayCenterActivity extends BaseActivity
      */
     private float findExchangeRate() {
         float fRate = 1;
-        List<PayChannel> records = UserSession.getPayConfig(this).getPayChannels();
-        for (int i = 0; i < records.size(); i++) {
-            PayChannel record = records.get(i);
+        List<PayChannel> channels = UserSession.getPayConfig(this).getPayChannels();
+        for (int i = 0; i < channels.size(); i++) {
+            PayChannel channel = channels.get(i);
             // Channels are matched by type id. Without a match, the rate stays 1.
-            if (selectedRecord.getTypeId() == record.getTypeId()) {
-                fRate = record.getRate();
+            if (selectedChannel.getTypeId() == channel.getTypeId()) {
+                fRate = channel.getRate();
                 break;
             }
         }
@@ -1488,12 +1478,12 @@ public class PayCenterActivity extends BaseActivity
     /**
      * 读取支付方式信息
      */
-    private void loadPayRecords() {
-        List<PayChannel> records = UserSession.getPayConfig(this).getPayChannels();
+    private void loadPayChannels() {
+        List<PayChannel> channels = UserSession.getPayConfig(this).getPayChannels();
 
         // A missing channel list is treated as a network error and closes the activity. An empty
         // list asks for channels to be configured first.
-        if (records == null) {
+        if (channels == null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1502,7 +1492,7 @@ public class PayCenterActivity extends BaseActivity
                 }
             });
 
-        } else if (records.size() == 0) {
+        } else if (channels.size() == 0) {
 
             showAlertDialog(false, 0, "提示",
                     "请先配置支付类型!", "确定",
@@ -1514,7 +1504,7 @@ public class PayCenterActivity extends BaseActivity
                         }
                     }, "", null);
         } else {
-            selectedRecord = records.get(0);
+            selectedChannel = channels.get(0);
             exchangeRate = findExchangeRate();
 
         }
@@ -1558,8 +1548,8 @@ public class PayCenterActivity extends BaseActivity
                 });
     }
 
-    private void loadVouchers(Boolean flag) {
-        if (flag) {
+    private void loadVouchers(Boolean interactive) {
+        if (interactive) {
             showLoading("正在加载中....");
         }
         voucherLoading = true;
@@ -1569,19 +1559,19 @@ public class PayCenterActivity extends BaseActivity
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        // flag is true only for a user-started load. Only then are the spinner,
-                        // the dialog and any error message shown.
-                        if (flag) {
+                        // interactive is true only for a user-started load. Only then are the
+                        // spinner, the dialog and any error message shown.
+                        if (interactive) {
                             hideLoading();
                         }
                         if (response instanceof VoucherListResponse) {
-                            VoucherListResponse payRecord = (VoucherListResponse) response;
-                            vouchers = payRecord.getVouchers();
+                            VoucherListResponse voucherList = (VoucherListResponse) response;
+                            vouchers = voucherList.getVouchers();
                             // Each load resets the checked flags, so earlier voucher choices are
                             // dropped.
                             voucherChecked = new boolean[vouchers.size()];
                             voucherLoading = false;
-                            if (flag) {
+                            if (interactive) {
                                 final VoucherDialogs.Builder builder = new VoucherDialogs.Builder(PayCenterActivity.this);
                                 builder.setVouchers(vouchers);
                                 builder.setCheckedItems(voucherChecked);
@@ -1596,9 +1586,7 @@ public class PayCenterActivity extends BaseActivity
                                                 voucherAmount = String.valueOf(Integer.parseInt(voucherAmount)
                                                         + Integer.parseInt(vouchers.get(i).getBalance()
                                                 ));
-                                                String s = String.valueOf(vouchers.get(i).getCid());
-
-                                                stringBuffer.append(s + ",");
+                                                stringBuffer.append(vouchers.get(i).getCid() + ",");
                                                 mselectFlag = true;
                                             }
                                         }
@@ -1653,7 +1641,7 @@ public class PayCenterActivity extends BaseActivity
                             String msg) {
                         // The in-flight flag is cleared on failure, so the next tap retries.
                         voucherLoading = false;
-                        if (flag) {
+                        if (interactive) {
                             hideLoading();
                             String tip;
                             if (StringUtils.isEmpty(msg)) {
@@ -1773,19 +1761,19 @@ public class PayCenterActivity extends BaseActivity
      * @param typeID 类型ID
      * @return 查找到的PayChannel，没有则返回第一个支付方式
      */
-    private PayChannel findPayRecord(int typeID) {
-        List<PayChannel> records = UserSession.getPayConfig(this).getPayChannels();
-        if (records != null && records.size() > 0) {
-            for (PayChannel record : records) {
-                if (record.getTypeId() == typeID) {
-                    return record;
+    private PayChannel findPayChannel(int typeID) {
+        List<PayChannel> channels = UserSession.getPayConfig(this).getPayChannels();
+        if (channels != null && channels.size() > 0) {
+            for (PayChannel channel : channels) {
+                if (channel.getTypeId() == typeID) {
+                    return channel;
                 }
             }
             // An unknown type id, for example a channel no longer in the config, falls back to the
             // first channel.
-            return records.get(0);
+            return channels.get(0);
         }
-        return records.get(0);
+        return channels.get(0);
     }
 
 

@@ -107,7 +107,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	private PayChannelAdapter payChannelAdapter;
 
 	/** 选中的型的充值记录item **/
-	private PayChannel selectedRecord;
+	private PayChannel selectedChannel;
 
 	private TextView confirmTv;
 	private EditText inputEt;
@@ -210,13 +210,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 		payChannelAdapter = new PayChannelAdapter(this);
 		payListView.setAdapter(payChannelAdapter);
-		selectFirstRecord();
+		selectChannelAtPosition();
 	}
 
 	/** Selects the channel at position: the first, or the one picked before the screen was recreated. */
-	private void selectFirstRecord() {
+	private void selectChannelAtPosition() {
 		payChannelAdapter.setSelectedPosition(position);
-		selectedRecord = payChannelAdapter.getChannel(position);
+		selectedChannel = payChannelAdapter.getChannel(position);
 	}
 
 	private void refreshView() {
@@ -262,7 +262,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 		updateVoucherRow(voucherLayout, voucherBillTv, voucherTipTv, voucherArrowIv);
 
-		showPayTypeHint(selectedRecord.getName());
+		showPayTypeHint(selectedChannel.getName());
 	}
 
 	@Deprecated
@@ -341,7 +341,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 					}
 
 					PayCenterWithNoSelectActivity.this.position = position;
-					selectedRecord = payChannelAdapter.getChannel(position);
+					selectedChannel = payChannelAdapter.getChannel(position);
 
 					refreshPayPanel();
 				}
@@ -382,16 +382,16 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 		} else if (view.equals(voucherLayout)) {
 			if (StringUtils
-					.isEmpty(UserSession.getLogin(this).getVoucherCount())
+					.isEmpty(UserSession.getLogin(this).getVoucherBalance())
 					|| Integer.parseInt(UserSession.getLogin(this)
-							.getVoucherCount()) == 0) {
+							.getVoucherBalance()) == 0) {
 				return;
 			} else {
 				if (vouchers != null) {
 					VoucherDialogs.Builder builder = new VoucherDialogs.Builder(
 							this);
 					builder.setVouchers(vouchers);
-					builder.setSelection(voucherSelected);
+					builder.setCheckedItems(voucherSelected);
 					builder.setHint(voucherHintSpan());
 
 					builder.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -413,7 +413,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 																			.getBalance()));
 											stringBuffer
 													.append(vouchers.get(i)
-															.getId() + ",");
+															.getCid() + ",");
 											mselectFlag = true;
 
 										}
@@ -469,7 +469,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 							});
 
-					builder.build().show();
+					builder.create().show();
 				} else {
 					if (!loading) {
 						loadVouchers(true);
@@ -504,9 +504,9 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 	private void updateVoucherRow(RelativeLayout layout,
 			TextView voucherBillTv, TextView tipTv, ImageView arrowIv) {
-		if (StringUtils.isEmpty(UserSession.getLogin(this).getVoucherCount())
+		if (StringUtils.isEmpty(UserSession.getLogin(this).getVoucherBalance())
 				|| Integer.parseInt(UserSession.getLogin(this)
-						.getVoucherCount()) == 0) {
+						.getVoucherBalance()) == 0) {
 			layout.setBackgroundResource(ResourceIds.DrawableIds.voucherBackground);
 			voucherBillTv.setText("暂无代金券");
 			tipTv.setVisibility(View.GONE);
@@ -557,13 +557,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 	private void submitOrder() {
 		showLoading("支付请求中...");
-		int priceInCent = (int) (Float.parseFloat(chargeAmount) * rate);
-		String subject = priceInCent
+		int coinCount = (int) (Float.parseFloat(chargeAmount) * rate);
+		String subject = coinCount
 				+ UserSession.get(PayCenterWithNoSelectActivity.this)
 						.getCurrencyName();
-		PayLogic.createOrder(this, UserSession.getLogin(this).getGameId(),
-				UserSession.getLogin(this).getChannelCode(),
-				selectedRecord.getId(), PayMethodType.other, subject,
+		PayLogic.createOrder(this, UserSession.getLogin(this).getUid(),
+				UserSession.getLogin(this).getToken(),
+				selectedChannel.getTypeId(), PayMethodType.other, subject,
 				UserSession.getServerSession().getServerId(), chargeAmount,
 				AppConfig.chargeAmount + "", "", "", nextCustomOrder(),
 				voucherIds, new ResponseCallback() {
@@ -576,10 +576,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 									PayCenterWithNoSelectActivity.this,
 									UserSession.getLogin(
 											PayCenterWithNoSelectActivity.this)
-											.getGameId(),
+											.getUid(),
 									UserSession.getLogin(
 											PayCenterWithNoSelectActivity.this)
-											.getChannelCode(),
+											.getToken(),
 									pay.getOrdernum(), voucherIds,
 									new ResponseCallback() {
 										@Override
@@ -701,13 +701,12 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		if (iRateResult > fRealResult) {
 			iRateResult--;
 		}
-		int priceInCent = iRateResult;
-		String subject = priceInCent
+		String subject = iRateResult
 				+ UserSession.get(PayCenterWithNoSelectActivity.this)
 						.getCurrencyName();
-		PayLogic.createOrder(this, UserSession.getLogin(this).getGameId(),
-				UserSession.getLogin(this).getChannelCode(),
-				selectedRecord.getId(), PayMethodType.other,
+		PayLogic.createOrder(this, UserSession.getLogin(this).getUid(),
+				UserSession.getLogin(this).getToken(),
+				selectedChannel.getTypeId(), PayMethodType.other,
 				AppConfig.productTitle,
 				UserSession.getServerSession().getServerId(),
 				(Integer.parseInt(chargeAmount) - Integer.parseInt(voucherTotal)) + "",
@@ -723,12 +722,12 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 							Intent intent = new Intent();
 							intent.putExtra("url", pay.getUrl());
-							intent.putExtra("param", pay.getParams());
+							intent.putExtra("param", pay.getParam());
 							intent.putExtra("callback", pay.getCallback());
 							intent.putExtra("orderno", pay.getOrdernum());
 							intent.putExtra("method", pay.getMethod());
 							PayType curPaytype = PayType
-									.fromInt(selectedRecord.getPayType());
+									.fromInt(selectedChannel.getPayType());
 							if (PayType.alipay_wap.equals(curPaytype)) {
 								intent.setClass(
 										PayCenterWithNoSelectActivity.this,
@@ -771,7 +770,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 							showToast(String.format(
 									ErrorCodes
 											.getMessage(ErrorCodes.PAY_TYPE_UNSUPPORTED),
-									String.valueOf(selectedRecord.getId())));
+									String.valueOf(selectedChannel.getTypeId())));
 						} else {
 							showToast(msg);
 						}
@@ -783,7 +782,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 	private void startUnionWebPay(PayOrderResponse pay) {
 		Intent intent = new Intent();
-		intent.putExtra("param", pay.getParams());
+		intent.putExtra("param", pay.getParam());
 		intent.putExtra("callback", pay.getCallback());
 		intent.setClass(PayCenterWithNoSelectActivity.this,
 				UnionWebPayActivity.class);
@@ -794,7 +793,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	//微信支付
 	private void startWeixinWapPay(PayOrderResponse pay) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pay
-				.getParams()));
+				.getParam()));
 		if (isIntentResolvable(PayCenterWithNoSelectActivity.this, intent)) {
 			startActivityForResult(intent, REQUEST_PAY);
 		} else {
@@ -826,8 +825,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	}
 
 	public void loadBalance() {
-		PayLogic.queryBalance(this, UserSession.getLogin(this).getGameId(),
-				UserSession.getLogin(this).getChannelCode(),
+		PayLogic.queryBalance(this, UserSession.getLogin(this).getUid(),
+				UserSession.getLogin(this).getToken(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(BaseResponse response) {
@@ -858,30 +857,30 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	}
 
 	/** 加载优惠券信息 **/
-	private void loadVouchers(final Boolean flag) {
-		if (flag) {
+	private void loadVouchers(final Boolean interactive) {
+		if (interactive) {
 			showLoading("正在加载中....");
 		}
 
 		loading = true;
-		PayLogic.queryVouchers(this, UserSession.getLogin(this).getGameId(),
-				UserSession.getLogin(this).getChannelCode(),
+		PayLogic.queryVouchers(this, UserSession.getLogin(this).getUid(),
+				UserSession.getLogin(this).getToken(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(BaseResponse response) {
-						if (flag) {
+						if (interactive) {
 							hideLoading();
 						}
 						if (response instanceof VoucherListResponse) {
-							VoucherListResponse payRecord = (VoucherListResponse) response;
-							vouchers = payRecord.getVouchers();
+							VoucherListResponse voucherList = (VoucherListResponse) response;
+							vouchers = voucherList.getVouchers();
 							voucherSelected = new boolean[vouchers.size()];
 							loading = false;
-							if (flag) {
+							if (interactive) {
 								final VoucherDialogs.Builder builder = new VoucherDialogs.Builder(
 										PayCenterWithNoSelectActivity.this);
 								builder.setVouchers(vouchers);
-								builder.setSelection(voucherSelected);
+								builder.setCheckedItems(voucherSelected);
 								builder.setHint(voucherHintSpan());
 
 								builder.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -905,7 +904,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 														stringBuffer
 																.append(vouchers
 																		.get(i)
-																		.getId()
+																		.getCid()
 																		+ ",");
 														mselectFlag = true;
 
@@ -962,7 +961,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										builder.build().show();
+										builder.create().show();
 									}
 								});
 
@@ -974,7 +973,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 					@Override
 					public void onFail(int errorCode, String msg) {
 						loading = false;
-						if (flag) {
+						if (interactive) {
 							hideLoading();
 							msg = StringUtils.isEmpty(msg) ? ErrorCodes
 									.getMessage(errorCode) : msg;
@@ -1002,7 +1001,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		} else {
 
 			try {
-				if (PayType.fromInt(selectedRecord.getPayType()).equals(
+				if (PayType.fromInt(selectedChannel.getPayType()).equals(
 						PayType.weixin_nowpay)) {
 					EWanWepay.getInstance().onActivityResult(this, requestCode,
 							resultCode, data);
@@ -1075,9 +1074,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		return flag;
 	}
 
-	private void startEWanWepay(PayOrderResponse pay) {
-		final PayOrderResponse orderInfo = pay;
-
+	private void startEWanWepay(final PayOrderResponse pay) {
 		try {
 
 			PayCenterWithNoSelectActivity.this.runOnUiThread(new Runnable() {
@@ -1086,8 +1083,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 				public void run() {
 
 					EWanWepayInfo payinfo = new EWanWepayInfo();
-					payinfo.setOrdernum(orderInfo.getOrdernum());
-					payinfo.setParams(orderInfo.getParams());
+					payinfo.setOrdernum(pay.getOrdernum());
+					payinfo.setParams(pay.getParam());
 
 					EWanWepay.WepayPartner wepayPartner = EWanWepay.WepayPartner.Nowpay;
 
@@ -1168,22 +1165,22 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt(SAVE_PAY_TYPE, selectedRecord.getId());
+		outState.putInt(SAVE_PAY_TYPE, selectedChannel.getTypeId());
 		outState.putString(SAVE_PAY_BILL, chargeAmount);
 		outState.putInt(SAVE_PAY_POSITION, position);
 	}
 
-	private PayChannel findRecordByType(int typeID) {
-		List<PayChannel> records = UserSession.get(this).getPayChannels();
-		if (records != null && records.size() > 0) {
-			for (PayChannel r : records) {
-				if (r.getId() == typeID) {
-					return r;
+	private PayChannel findChannelByType(int typeID) {
+		List<PayChannel> channels = UserSession.get(this).getPayChannels();
+		if (channels != null && channels.size() > 0) {
+			for (PayChannel channel : channels) {
+				if (channel.getTypeId() == typeID) {
+					return channel;
 				}
 			}
-			return records.get(0);
+			return channels.get(0);
 		} else {
-			return records.get(0);
+			return channels.get(0);
 		}
 	}
 
@@ -1201,8 +1198,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	             }
 	         }, "", null); 
 		 }
-		List<PayChannel> records = UserSession.get(this).getPayChannels();
-		if (records.size() == 0) {
+		List<PayChannel> channels = UserSession.get(this).getPayChannels();
+		if (channels.size() == 0) {
 			showDialog(false, 0, "提示", "请先配置支付类型!", "确定",
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -1211,7 +1208,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 						}
 					}, "", null);
 		} else {
-			selectedRecord = records.get(0);
+			selectedChannel = channels.get(0);
 			if (getIntent() != null) {
 				AppConfig.chargeAmount = getIntent().getIntExtra(
 						EXTRA_CHARGE, 0);
@@ -1229,7 +1226,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 			if (savedInstanceState != null) {
 
 				int curType = savedInstanceState.getInt(SAVE_PAY_TYPE, 0);
-				selectedRecord = findRecordByType(curType);
+				selectedChannel = findChannelByType(curType);
 
 				savedBill = savedInstanceState.getString(SAVE_PAY_BILL);
 				position = savedInstanceState.getInt(SAVE_PAY_POSITION, 0);

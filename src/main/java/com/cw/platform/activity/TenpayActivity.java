@@ -170,7 +170,7 @@ public class TenpayActivity extends Activity {
 								"若1-5分钟内没到账，请致电客服"
 										+ UserSession.getPayConfig(TenpayActivity.this).getServicePhone())
 						.setCancelable(false)
-						.setPositiveButton(getString(ResourceIds.StringIds.confirm).toString(),
+						.setPositiveButton(getString(ResourceIds.StringIds.confirm),
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -183,7 +183,7 @@ public class TenpayActivity extends Activity {
 			case 1:
 				dialogBuilder = new AlertDialog.Builder(TenpayActivity.this).setTitle("提示").setMessage("支付失败")
 						.setCancelable(false)
-						.setPositiveButton(getString(ResourceIds.StringIds.confirm).toString(), new DialogInterface.OnClickListener() {
+						.setPositiveButton(getString(ResourceIds.StringIds.confirm), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

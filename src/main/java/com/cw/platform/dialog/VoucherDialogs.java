@@ -41,10 +41,6 @@ public class VoucherDialogs {
             return this;
         }
 
-        public Builder setSelection(boolean[] checkedItems) {
-            return setCheckedItems(checkedItems);
-        }
-
         public Builder setHint(CharSequence hint) {
             this.hint = hint;
             return this;
@@ -90,10 +86,6 @@ public class VoucherDialogs {
                     .setPositiveButton("确定", confirmListener)
                     .setNegativeButton("取消", null)
                     .create();
-        }
-
-        public Dialog build() {
-            return create();
         }
     }
 }

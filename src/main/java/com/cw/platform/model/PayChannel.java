@@ -26,10 +26,6 @@ public class PayChannel {
         return typeId;
     }
 
-    public int getId() {
-        return getTypeId();
-    }
-
     public String getName() {
         return name;
     }

@@ -34,10 +34,6 @@ public class PayOrderResponse extends BaseResponse {
         return param;
     }
 
-    public String getParams() {
-        return getParam();
-    }
-
     public String getCallback() {
         return callback;
     }

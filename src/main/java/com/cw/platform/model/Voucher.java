@@ -21,10 +21,6 @@ public class Voucher {
         return cid;
     }
 
-    public String getId() {
-        return getCid();
-    }
-
     public String getBalance() {
         return balance;
     }
