@@ -22,7 +22,7 @@ import com.cw.platform.auth.AroundAuth;
 import com.cw.platform.auth.AuthCallback;
 import com.cw.platform.auth.QQAuth;
 import com.cw.platform.auth.QQAuthInfo;
-import com.cw.platform.auth.UrlConfig;
+import com.cw.platform.auth.WeiboAuth;
 import com.cw.platform.auth.WeiboUserInfo;
 import com.cw.platform.util.ErrorCodes;
 import com.cw.platform.util.Logger;
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         bindListeners();
 
         if (getIntent() != null) {
-            IAround iAround = (IAround) getIntent().getParcelableExtra(
+            IAround iAround = getIntent().getParcelableExtra(
                     "iaround");
             if (iAround != null) {
                 Logger.info(TAG, "授权资料" + iAround.getOpenId());
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.equals(loginView.getQqIv())) {
             Intent intent = new Intent(this, QQActivity.class);
             intent.putExtra("from_page",
-                    1);
+                    QQActivity.FROM_PAGE_LOGIN);
             this.startActivityForResult(intent, 0);
         } else if (v.equals(loginView.getLeftBtn())) {
             if (CwPlatform.getInstance().getCancelLogListener() != null) {
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (StringUtils.isEmpty(iAround.getToken())) {
             showToast("授权失败,请重新登录.");
         } else {
-            UserSession.saveLoginInfo(LoginActivity.this, (ResponseLogin) null);
+            UserSession.saveLoginInfo(LoginActivity.this, null);
             showLoading("获取遇见个人信息...");
             AroundAuth.fetchUserInfo(LoginActivity.this, iAround,
                     new AuthCallback() {
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Intent iaroundIntent = new Intent(LoginActivity.this,
                         IAroundActivity.class);
                 iaroundIntent.putExtra("from_page",
-                        1);
+                        IAroundActivity.FROM_PAGE_LOGIN);
                 startActivityForResult(iaroundIntent, 0);
             } else {
                 final IAround iAround = new IAround(iaroundStr);
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             IAroundActivity.class);
                                     iaroundIntent.putExtra(
                                             "from_page",
-                                            1);
+                                            IAroundActivity.FROM_PAGE_LOGIN);
                                     startActivityForResult(iaroundIntent, 0);
                                 }
                             });
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Intent iaroundIntent = new Intent(LoginActivity.this,
                             IAroundActivity.class);
                     iaroundIntent.putExtra("from_page",
-                            1);
+                            IAroundActivity.FROM_PAGE_LOGIN);
                     startActivityForResult(iaroundIntent, 0);
                 }
             }
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent iaroundIntent = new Intent(LoginActivity.this,
                     IAroundActivity.class);
             iaroundIntent.putExtra("from_page",
-                    1);
+                    IAroundActivity.FROM_PAGE_LOGIN);
             startActivityForResult(iaroundIntent, 0);
         }
     }
@@ -460,9 +460,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (StringUtils.isEmpty(weibo.getToken())) {
             showToast("授权失败,请重新登录.");
         } else {
-            UserSession.saveLoginInfo(LoginActivity.this, (ResponseLogin) null);
+            UserSession.saveLoginInfo(LoginActivity.this, null);
             showLoading("获取微博个人信息...");
-            UrlConfig.fetchUserInfo(LoginActivity.this, weibo,
+            WeiboAuth.fetchUserInfo(LoginActivity.this, weibo,
                     new AuthCallback() {
 
                         public void onSuccess(Object obj) {
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Intent weiboIntent = new Intent(LoginActivity.this,
                         WeiboActivity.class);
                 weiboIntent.putExtra("from_page",
-                        1);
+                        WeiboActivity.FROM_PAGE_PLATFORM);
                 startActivityForResult(weiboIntent, 0);
             } else {
                 final Weibo weibo = new Weibo(weiboStr);
@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             LoginActivity.this,
                                             WeiboActivity.class);
                                     weiboIntent.putExtra("from_page",
-                                            1);
+                                            WeiboActivity.FROM_PAGE_PLATFORM);
                                     startActivityForResult(weiboIntent, 0);
                                 }
                             });
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Intent weiboIntent = new Intent(LoginActivity.this,
                             WeiboActivity.class);
                     weiboIntent.putExtra("from_page",
-                            1);
+                            WeiboActivity.FROM_PAGE_PLATFORM);
                     startActivityForResult(weiboIntent, 0);
                 }
             }
@@ -568,7 +568,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (StringUtils.isEmpty(qq.getAccessToken())) {
             showToast("授权失败,请重新登录.");
         } else {
-            UserSession.saveLoginInfo(LoginActivity.this, (ResponseLogin) null);
+            UserSession.saveLoginInfo(LoginActivity.this, null);
             showLoading("获取QQ个人信息...");
             QQAuth.fetchUserInfo(LoginActivity.this, qq, new AuthCallback() {
 
@@ -737,8 +737,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
         // iAround authorization result
-        case 256:
-            IAround iAround = (IAround) data.getParcelableExtra("iaround");
+        case IAroundActivity.RESULT_IAROUND:
+            IAround iAround = data.getParcelableExtra("iaround");
             if (!StringUtils.isEmpty(iAround.getToken())) {
                 SharedPrefs 
                         .getInstance(this)
@@ -756,8 +756,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             break;
 
         // Weibo authorization result
-        case 512:
-            Weibo weibo = (Weibo) data.getParcelableExtra("weibo");
+        case WeiboActivity.RESULT_LOGIN_OK:
+            Weibo weibo = data.getParcelableExtra("weibo");
             if (weibo != null && !StringUtils.isEmpty(weibo.getToken())) {
                 SharedPrefs
                         .getInstance(this)
@@ -770,8 +770,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             break;
 
         // QQ authorization result
-        case 768:
-            QQ qq = (QQ) data.getParcelableExtra("qq");
+        case QQActivity.RESULT_CODE_QQ:
+            QQ qq = data.getParcelableExtra("qq");
             if (qq != null && !StringUtils.isEmpty(qq.getAccessToken())) {
                 loginWithQQ(qq);
             } else {
@@ -780,7 +780,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             break;
 
         // server selected
-        case 16:
+        case ChannelActivity.RESULT_SERVER_SELECTED:
             updateServerText();
             break;
         default:

@@ -1,6 +1,5 @@
 package com.cw.platform.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -14,7 +13,7 @@ import com.cw.platform.auth.AroundAuth;
 import com.cw.platform.auth.AuthCallback;
 import com.cw.platform.auth.QQAuth;
 import com.cw.platform.auth.QQAuthInfo;
-import com.cw.platform.auth.UrlConfig;
+import com.cw.platform.auth.WeiboAuth;
 import com.cw.platform.auth.WeiboUserInfo;
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.callback.ResponseCallback;
@@ -56,7 +55,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         loadSavedAccount();
         bindListeners();
         if (getIntent() != null) {
-            IAround auth = (IAround) getIntent().getParcelableExtra("iaround");
+            IAround auth = getIntent().getParcelableExtra("iaround");
             Weibo weibo = getIntent().getParcelableExtra("weibo");
             QQ qq=getIntent().getParcelableExtra("qq");
             if (auth != null) {
@@ -102,7 +101,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         if (!SharedPrefs.getInstance(this).contains("isSave")) {
             SharedPrefs.getInstance(this).putBoolean("isSave", true);
         }
-        rememberPassword = SharedPrefs.getInstance(this).getBoolean("isSave", new Boolean[]{false});
+        rememberPassword = SharedPrefs.getInstance(this).getBoolean("isSave", false);
         loginView.getAccountCb().setChecked(rememberPassword);
         String username = SharedPrefs.getInstance(this).getString("username", "");
         String password = SharedPrefs.getInstance(this).getString("password", "");
@@ -171,7 +170,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                                     // 固定存入账号
                                     PlLoginActivity.this).putString("username", username);
                             //是否记住密码
-                            if (SharedPrefs.getInstance(PlLoginActivity.this).getBoolean("isSave", new Boolean[]{false})) {
+                            if (SharedPrefs.getInstance(PlLoginActivity.this).getBoolean("isSave", false)) {
                                 SharedPrefs.getInstance(PlLoginActivity.this).putString("password", pwd);// 存入密码
                             }
                             if (response instanceof ResponseLogin) {
@@ -209,7 +208,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
      */
     private void loginWithIAround(final IAround iAround) {
         if (!StringUtils.isEmpty(iAround.getToken())) {
-            UserSession.saveLogin((Context) this, (ResponseLogin) null);//清空原来的登录数据
+            UserSession.saveLogin(this, null);//清空原来的登录数据
             showProgress("获取个人信息...");
             AroundAuth.fetchUserInfo(this, iAround, new AuthCallback() {
 
@@ -310,9 +309,9 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         if (StringUtils.isEmpty(weibo.getToken())) {//授权失败
             showMessage("授权失败,请重新登录.");
         } else {
-            UserSession.saveLogin((Context) PlLoginActivity.this, (ResponseLogin) null);//清空原来的登录数据
+            UserSession.saveLogin(PlLoginActivity.this, null);//清空原来的登录数据
             showProgress("获取微博个人信息...");
-            UrlConfig.fetchUserInfo(this, weibo, new AuthCallback() {
+            WeiboAuth.fetchUserInfo(this, weibo, new AuthCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     if (object instanceof WeiboUserInfo) {
@@ -395,7 +394,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         if (StringUtils.isEmpty(data.getAccessToken())) {//授权失败
             showMessage("授权失败,请重新登录.");
         } else {
-            UserSession.saveLogin((Context) PlLoginActivity.this, (ResponseLogin) null);//清空原来的登录数据
+            UserSession.saveLogin(PlLoginActivity.this, null);//清空原来的登录数据
             showProgress("获取QQ个人信息...");
             QQAuth.fetchUserInfo(this, data, new AuthCallback() {
                 @Override

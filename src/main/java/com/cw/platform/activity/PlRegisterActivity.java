@@ -101,7 +101,7 @@ public class PlRegisterActivity extends BaseActivity implements
 					SharedPrefs.getInstance(PlRegisterActivity.this).putString("username",
 							username);
 					if (SharedPrefs.getInstance(PlRegisterActivity.this).getBoolean("isSave",
-							new Boolean[] { false })) {// 保存密码
+							false)) {// 保存密码
 						SharedPrefs.getInstance(PlRegisterActivity.this).putString("password", pwd);
 					}
 					ResponseLogin wePlayLogin = UserSession
@@ -141,7 +141,7 @@ public class PlRegisterActivity extends BaseActivity implements
 					SharedPrefs.getInstance(PlRegisterActivity.this).putString("username",
 							username);
 					if (SharedPrefs.getInstance(PlRegisterActivity.this).getBoolean("isSave",
-							new Boolean[] { false })) {// 保存密码
+							false)) {// 保存密码
 						SharedPrefs.getInstance(PlRegisterActivity.this).putString("password",
 								password);
 					}
@@ -264,8 +264,7 @@ public class PlRegisterActivity extends BaseActivity implements
 			// 密码只允许单字节字符
 			char[] arrChar = pwd.toCharArray();
 			for (char chr : arrChar) {
-				int asc = chr;
-				if (asc > 255) {
+				if (chr > 255) {
 					result = false;
 					errorMsg = "密码格式错误.";
 					break;

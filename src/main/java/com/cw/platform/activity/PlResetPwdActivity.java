@@ -102,8 +102,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
 			// 密码只允许单字节字符
 			char[] arrChar = newpassword.toCharArray();
 			for (char chr : arrChar) {
-				int asc = chr;
-				if (asc > 255) {
+				if (chr > 255) {
 					showToast("密码格式错误.");
 					return;
 				}

@@ -107,40 +107,39 @@ public class WeiboActivity extends BaseActivity {
 	}
 
 	private void handleRedirectUrl(String url) {
-		String temp = url.substring(url.indexOf('#') + 1);
-		if (StringUtils.isEmpty(temp)) {
+		String fragment = url.substring(url.indexOf('#') + 1);
+		if (StringUtils.isEmpty(fragment)) {
 			return;
 		}
-		String[] params = temp.split("&");
+		String[] params = fragment.split("&");
 		Weibo weibo = new Weibo();
-		for (String point : params) {
-			String[] value = point.split("=");
-			if (value.length != 2) {
+		for (String param : params) {
+			String[] keyValue = param.split("=");
+			if (keyValue.length != 2) {
 				continue;
 			}
 
-			if ("access_token".equals(value[0])) {
-				weibo.setToken(value[1]);
-			} else if ("remind_in".equals(value[0])) {
-				long millis = StringUtils.parseLong(value[1]) * 1000;
+			if ("access_token".equals(keyValue[0])) {
+				weibo.setToken(keyValue[1]);
+			} else if ("remind_in".equals(keyValue[0])) {
+				long millis = StringUtils.parseLong(keyValue[1]) * 1000;
 				weibo.setRemindIn(millis);
-			} else if ("expires_in".equals(value[0])) {
-				long millis = StringUtils.parseLong(value[1]) * 1000;
+			} else if ("expires_in".equals(keyValue[0])) {
+				long millis = StringUtils.parseLong(keyValue[1]) * 1000;
 				weibo.setExpiresIn(millis);
-			} else if ("uid".equals(value[0])) {
-				long uid = StringUtils.parseLong(value[1]);
+			} else if ("uid".equals(keyValue[0])) {
+				long uid = StringUtils.parseLong(keyValue[1]);
 				weibo.setUid(uid);
 			}
 		}
 
 		weibo.setTimestamp(System.currentTimeMillis());
 
-		final Weibo wb = weibo;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Bundle bundle = new Bundle();
-				bundle.putParcelable(EXTRA_WEIBO, wb);
+				bundle.putParcelable(EXTRA_WEIBO, weibo);
 
 				if (FROM_PAGE_PLATFORM == fromPage) {
 					Intent data = new Intent();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 新浪微博用户资料. 在后台线程获取, 回调 {@link WeiboUserInfo} (id 大于0, 或带接口的错误).
  */
-public class UrlConfig {
+public class WeiboAuth {
 
     /** 取微博用户资料 */
     public static void fetchUserInfo(Context ctx, Weibo weibo, final AuthCallback callback) {
