@@ -46,6 +46,7 @@ import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.EcoinPayResponse;
 import com.cw.platform.model.ResponseLogin;
 import com.cw.platform.model.ResponseLogin.Type;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 
 import java.io.File;
@@ -213,23 +214,23 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         }
 
         if (UserSession.getLoginInfo(this).isBound()) {
-            bindStateView.setTextColor(-14457691);
+            bindStateView.setTextColor(0xFF2364A5);
             bindStateView.setText("已绑定");
         }
         else {
-            bindStateView.setTextColor(-10000537);
+            bindStateView.setTextColor(0xFF676767);
             bindStateView.setText("未绑定");
         }
 
         if (isVerified()) {
-            verifyStateView.setTextColor(-14457691);
+            verifyStateView.setTextColor(0xFF2364A5);
             verifyStateView.setText("已认证");
             // The row stays clickable only while unverified. openVerifyId checks the status again
             // in case a click still arrives.
             verifyLayout.setClickable(false);// 如果已认证,则将认证行点击禁用
         }
         else {
-            verifyStateView.setTextColor(-10000537);
+            verifyStateView.setTextColor(0xFF676767);
             verifyStateView.setText("未认证");
             verifyLayout.setClickable(true);// 未认证,则允许点击认证行
         }
@@ -251,7 +252,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             // Both paths are handled. A non-null return value is shown at once, and the callback
             // covers a bitmap delivered later. Both apply the same corner radius of 10 so the
             // avatar looks the same either way.
-            Bitmap avararBmp = imageLoader.loadImage(avatarView, UserSession.getLoginInfo(this).getAvatarUrl(), UserSession.getLoginInfo(this).getStatus(),
+            Bitmap avatarBmp = imageLoader.loadImage(avatarView, UserSession.getLoginInfo(this).getAvatarUrl(), UserSession.getLoginInfo(this).getStatus(),
                     true, new ImageLoadCallback() {
 
                         @Override
@@ -261,9 +262,9 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     });
-            if (avararBmp != null) {
-                avararBmp = DisplayUtils.roundCorners(avararBmp, 10);
-                avatarView.setImageBitmap(avararBmp);
+            if (avatarBmp != null) {
+                avatarBmp = DisplayUtils.roundCorners(avatarBmp, 10);
+                avatarView.setImageBitmap(avatarBmp);
             }
         }
     }
@@ -354,8 +355,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         }
         else {
             Intent startIntent = new Intent();
-            startIntent.putExtra("can_skip", true);
-            startIntent.putExtra("from_where", 1);
+            startIntent.putExtra(VerifyIDActivity.canSkipKey, true);
+            startIntent.putExtra(VerifyIDActivity.fromWhereKey, VerifyIDActivity.sourceExit);
             startIntent.setClass(this, VerifyIDActivity.class);
             startActivity(startIntent);
         }
@@ -395,7 +396,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                         // after exit() would run.
                                         if (CwPlatform.getInstance().getLogoutListener() != null) {
                                             CwPlatform.getInstance().getLogoutListener()
-                                                    .callback(104);
+                                                    .callback(CwErrorCode.CW_LOGOUT);
                                         }
                                         ActivityHelper.exitAll();
                                         if (CwPlatform.getInstance().isForceExit()) {
@@ -436,16 +437,16 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                         // Both options need external storage: the picker path is
                                         // gated on it, and the camera writes into getPhotoDir,
                                         // which returns null without a card.
-                                        Boolean isSdcardExist = AppUtil.isSdcardMounted();
+                                        boolean isSdcardExist = AppUtil.isSdcardMounted();
                                         switch (which) {
                                             case 0:// 本地选择
                                                 if (isSdcardExist) {
-                                                    Intent localIntent1 = new Intent();
-                                                    localIntent1.setType("image/*");
-                                                    localIntent1.setAction("android.intent.action.GET_CONTENT");
-                                                    Intent localIntent2 = Intent.createChooser(localIntent1,
+                                                    Intent pickIntent = new Intent();
+                                                    pickIntent.setType("image/*");
+                                                    pickIntent.setAction("android.intent.action.GET_CONTENT");
+                                                    Intent chooserIntent = Intent.createChooser(pickIntent,
                                                             "Select Picture");
-                                                    startActivityForResult(localIntent2, REQUEST_PICK_IMAGE);
+                                                    startActivityForResult(chooserIntent, REQUEST_PICK_IMAGE);
 
                                                 }
                                                 else {
@@ -462,16 +463,15 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                                     // second reuse the name. It is kept in a field
                                                     // because onActivityResult rebuilds the same path to
                                                     // find the photo.
-                                                    photoFileName = new StringBuilder(
-                                                            String.valueOf(new SimpleDateFormat("yyyyMMddHHmmss")
-                                                                    .format(new Date()))).append(".jpg").toString();
+                                                    photoFileName = new SimpleDateFormat("yyyyMMddHHmmss")
+                                                            .format(new Date()) + ".jpg";
                                                     Logger.debug(TAG, "拍照生成的文件名=" + photoFileName);
-                                                    Intent inte = new Intent("android.media.action.IMAGE_CAPTURE");
+                                                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                                     // The camera writes the full image to this file, so
                                                     // the capture result Intent is not read.
-                                                    inte.putExtra(MediaStore.EXTRA_OUTPUT,
+                                                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                                             Uri.fromFile(new File(getPhotoDir(), photoFileName)));
-                                                    startActivityForResult(inte, REQUEST_CAPTURE_IMAGE);
+                                                    startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
                                                 }
                                                 else {
                                                     dialog.cancel();
@@ -559,22 +559,22 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(BaseResponse response) {
-                // Only an AvatarInfoResponse continues the chain. The same queryAvatar object is
+                // Only an AvatarInfoResponse continues the chain. The same avatarInfo object is
                 // passed to both the upload and the submit.
                 if (response instanceof AvatarInfoResponse) {
-                    final AvatarInfoResponse queryAvatar = (AvatarInfoResponse) response;
+                    final AvatarInfoResponse avatarInfo = (AvatarInfoResponse) response;
 
                     byte[] data = DisplayUtils.compressBitmap(bitmap, Bitmap.CompressFormat.JPEG);
                     PayLogic.uploadAvatar(AccountSettingActivity.this, UserSession.getLoginInfo(
                             AccountSettingActivity.this).getUid(), UserSession.getLoginInfo(AccountSettingActivity.this)
-                            .getToken(), queryAvatar, data, new ResponseCallback() {
+                            .getToken(), avatarInfo, data, new ResponseCallback() {
 
                         @Override
                         public void onSuccess(BaseResponse response) {
                             Logger.debug(TAG, "上传成功");
                             PayLogic.submitAvatar(AccountSettingActivity.this, UserSession.getLoginInfo(
                                     AccountSettingActivity.this).getUid(), UserSession.getLoginInfo(
-                                    AccountSettingActivity.this).getToken(), queryAvatar, new ResponseCallback() {
+                                    AccountSettingActivity.this).getToken(), avatarInfo, new ResponseCallback() {
 
                                 @Override
                                 public void onSuccess(BaseResponse response) {
@@ -583,12 +583,12 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                     // On final success the rounded bitmap is cached under the
                                     // user's avatar URL. The view update goes through the handler
                                     // so it runs on the main thread.
-                                    Bitmap tempBmp = DisplayUtils.roundCorners(bitmap, 10);
-                                    new AvatarCache().saveAvatar(tempBmp, UserSession.getLoginInfo(
+                                    Bitmap roundedBmp = DisplayUtils.roundCorners(bitmap, 10);
+                                    new AvatarCache().saveAvatar(roundedBmp, UserSession.getLoginInfo(
                                             AccountSettingActivity.this).getAvatarUrl());
                                     Message msg = handler.obtainMessage();
                                     msg.what = MSG_AVATAR_UPDATED;
-                                    msg.obj = tempBmp;
+                                    msg.obj = roundedBmp;
                                     handler.sendMessage(msg);
                                 }
 
@@ -621,8 +621,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
         // These lines run right after the first request is started, before any response. The new
         // avatar is shown at once; it is cached under its URL once submitAvatar succeeds.
-        Bitmap tempBmp = DisplayUtils.roundCorners(bitmap, 10);
-        avatarView.setImageBitmap(tempBmp);
+        avatarView.setImageBitmap(DisplayUtils.roundCorners(bitmap, 10));
     }
 
     /**
@@ -663,16 +662,16 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         // Only the first Back event finishes the screen. Key repeats from a held key go to the
         // default handling.
         if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
             finish();
         }
         else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -683,10 +682,10 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         // SDK_INT greater than 7 means API 8 and up. These versions go to the home screen and then
         // end the process, while older versions use restartPackage.
         if (Build.VERSION.SDK_INT > 7) {// sdk 2.2及以上,回到桌面后结束进程
-            Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
-            mHomeIntent.addCategory(Intent.CATEGORY_HOME);
-            mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(mHomeIntent);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
             System.exit(0);
         }
         else {// sdk 2.2以下采用原始退出方式

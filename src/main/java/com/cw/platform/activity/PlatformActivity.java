@@ -178,16 +178,16 @@ public class PlatformActivity extends BaseActivity2 implements
 
 	private TabHost.TabSpec createTabSpec(String tag, int resLabel,
 			int resIcon, Intent content) {
-		TabHost.TabSpec tempSpec = tabHost.newTabSpec(tag);
-		tempSpec.setIndicator(getString(resLabel),
+		TabHost.TabSpec spec = tabHost.newTabSpec(tag);
+		spec.setIndicator(getString(resLabel),
 				getResources().getDrawable(resIcon)).setContent(content);
-		return tempSpec;
+		return spec;
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		RefreshEventManager.setListener((RefreshEventManager.RefreshListener) null);
+		RefreshEventManager.setListener(null);
 		unregisterReceiver(this.screenOffReceiver);
 		// 清除掉内存中的图片
 		ImageCache.getInstance().clearCache();
@@ -371,7 +371,7 @@ public class PlatformActivity extends BaseActivity2 implements
 		if (ResponseLogin.Type.chuangwan.equals(loginType)) {
 			// 是否勾选框，是否保存密码
 			boolean isSave = SharedPrefs.getInstance(this).getBoolean(
-					"isSave", new Boolean[] { false });
+					"isSave", false);
 			// 如果之前勾选框选中了保存，则认为回话已保存
 			if (isSave) {
 				final String pwd = SharedPrefs.getInstance(this).getString(

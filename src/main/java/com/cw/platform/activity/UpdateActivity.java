@@ -19,6 +19,7 @@ import com.cw.platform.view.UpdateView;
 import com.cw.platform.logic.DownloadManager;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.DownLoad;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 49: // 正在下载状态
+			case DownloadManager.MSG_PROGRESS: // 正在下载状态
 				downloading = true;
 
 				DownLoad backDownLoad = (DownLoad) msg.obj;
@@ -67,7 +68,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				}
 
 				break;
-			case 50: // 下载完毕
+			case DownloadManager.MSG_FINISH: // 下载完毕
 				downloading = true;
 
 				DownLoad finishDownLoad = (DownLoad) msg.obj;
@@ -94,7 +95,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				}
 
 				break;
-			case 54: // 下载中断
+			case DownloadManager.MSG_INTERRUPT: // 下载中断
 				updateView.getTipTv().setText("下载中断了，请检查网络后，重新进入游戏。");
 				
 				break;
@@ -186,7 +187,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 					exit();
 				} else if (UserSession.getInitInfo(UpdateActivity.this).getUpdateType() == 2) {
 					// 返回
-					CwPlatform.getInstance().getInitListener().callback(200);
+					CwPlatform.getInstance().getInitListener().callback(CwErrorCode.CW_SUCCESS);
 					finish();
 				}
 			} else if (v.equals(updateView.getRightBtn())) {

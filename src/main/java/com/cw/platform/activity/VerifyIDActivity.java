@@ -16,6 +16,7 @@ import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.ResponseLogin;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 
 public class VerifyIDActivity extends BaseActivity implements View.OnClickListener {
@@ -91,7 +92,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		switch (fromWhere) {
 		case sourceCancel:
-			CwPlatform.getInstance().getCancelLogListener().callback(103);
+			CwPlatform.getInstance().getCancelLogListener().callback(CwErrorCode.CW_CANCEL_LOGIN);
 			exit();
 			break;
 		case sourceExit:

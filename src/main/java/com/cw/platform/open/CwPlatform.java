@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.cw.platform.activity.PayCenterActivity;
 import com.cw.platform.activity.PayCenterWithNoSelectActivity;
 import com.cw.platform.activity.PlRegisterActivity;
 import com.cw.platform.activity.UpdateActivity;
+import com.cw.platform.activity.VerifyIDActivity;
 import com.cw.platform.base.ActivityHelper;
 import com.cw.platform.c.FloatWindow;
 import com.cw.platform.callback.ResponseCallback;
@@ -181,25 +183,25 @@ public class CwPlatform {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-						case 49: // 下载进度
+						case DownloadManager.MSG_PROGRESS: // 下载进度
 							DownLoad down = (DownLoad) msg.obj;
 							progressBar.setProgress((int) down.getCurrentSize());
 							if (down.getTotalSize() > 0L) {
 								progressBar.setMax((int) down.getTotalSize());
-								float temp = (float) down.getCurrentSize() / down.getTotalSize();
-								progressBar.setProgress((int) (progressBar.getMax() * temp));
-								progressText.setText((Math.round(temp * 1000) / 10F) + "%");
+								float fraction = (float) down.getCurrentSize() / down.getTotalSize();
+								progressBar.setProgress((int) (progressBar.getMax() * fraction));
+								progressText.setText((Math.round(fraction * 1000) / 10F) + "%");
 							} else {
 								progressBar.setProgress(0);
 								progressText.setText("0.0%");
 							}
 							break;
-						case 50: // 下载完成
-							DownLoad downFinalte = (DownLoad) msg.obj;
+						case DownloadManager.MSG_FINISH: // 下载完成
+							DownLoad finished = (DownLoad) msg.obj;
 							progressBar.setProgress(progressBar.getMax());
 							progressText.setText("100.0%");
-							String compName = DownloadManager.getFileName(downFinalte);
-							File file = new File(AppConfig.DOWNLOAD_DIR + System.getProperty("file.separator") + compName);
+							String fileName = DownloadManager.getFileName(finished);
+							File file = new File(AppConfig.DOWNLOAD_DIR + System.getProperty("file.separator") + fileName);
 							if (file.exists()) {
 								AppUtil.installApk(ctx, file.getPath());
 							} else {
@@ -226,15 +228,15 @@ public class CwPlatform {
 					break;
 				case 1: // 强制升级
 					initSuc = true;
-					Intent i1 = new Intent(ctx, UpdateActivity.class);
-					Bundle b1 = new Bundle();
-					b1.putString("context", "");
-					i1.putExtras(b1);
-					ctx.startActivity(i1);
+					Intent intent = new Intent(ctx, UpdateActivity.class);
+					Bundle extras = new Bundle();
+					extras.putString("context", "");
+					intent.putExtras(extras);
+					ctx.startActivity(intent);
 					break;
 				case 2: // 非强制升级
 					initSuc = true;
-					AlertDialog.Builder m = new AlertDialog.Builder(ctx)
+					AlertDialog.Builder builder = new AlertDialog.Builder(ctx)
 							.setIcon(ResourceIds.drawable.dialogIcon)
 							.setTitle("提示")
 							.setMessage(UserSession.getInitInfo(ctx).getUpdateMessage())
@@ -252,7 +254,7 @@ public class CwPlatform {
 									showUpdateDialog(ctx, handler);
 								}
 							});
-					m.create().show();
+					builder.create().show();
 					break;
 				default:
 					break;
@@ -353,7 +355,7 @@ public class CwPlatform {
 			});
 		}
 		if (releaseResListener != null) {
-			releaseResListener.callback(200);
+			releaseResListener.callback(CwErrorCode.CW_SUCCESS);
 		}
 		ActivityHelper.finishAll();
 	}
@@ -393,7 +395,7 @@ public class CwPlatform {
 			PayHelper.getInstance().init(ctx);
 		}
 
-		ActionRouter.route(ctx, 2, new CwCallbackListener() {
+		ActionRouter.route(ctx, VerifyIDActivity.sourcePay, new CwCallbackListener() {
 			@Override
 			public void callback(int statusCode) {
 				startPayActivity(ctx, serverId, customInfo, charge, productTitle);
@@ -525,7 +527,7 @@ public class CwPlatform {
 
 		new AlertDialog.Builder(ctx).setTitle("更新中").setView(view).setIcon(ResourceIds.drawable.dialogIcon)
 				.setCancelable(false)
-				.setNegativeButton(ctx.getString(ResourceIds.string.cancelDownload).toString(), new DialogInterface.OnClickListener() {
+				.setNegativeButton(ctx.getString(ResourceIds.string.cancelDownload), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						DownloadManager.getInstance().cancel(null);
 						exitApp(ctx);
@@ -535,7 +537,7 @@ public class CwPlatform {
 
 	private void showUpdateDialog(final Context ctx, final Handler handler) {
 		if (!StringUtils.isEmpty(UserSession.getInitInfo(ctx).getUpdateUrl())) {
-			if (1 == NetworkUtil.getNetworkType(ctx)) {
+			if (ConnectivityManager.TYPE_WIFI == NetworkUtil.getNetworkType(ctx)) {
 				downloadUpdate(ctx, handler);
 			} else {
 				new AlertDialog.Builder(ctx)
