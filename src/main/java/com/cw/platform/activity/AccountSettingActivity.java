@@ -708,7 +708,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                         // 保存新余额
                         EcoinPayResponse ecoinPay = (EcoinPayResponse) response;
                         ResponseLogin wePlayLogin = UserSession.getLoginInfo(AccountSettingActivity.this);
-                        wePlayLogin.setBalance(ecoinPay.getBalance());
+                        wePlayLogin.setVoucherBalance(ecoinPay.getBalance());
                         UserSession.saveLogin(AccountSettingActivity.this, wePlayLogin);
                     }
 

@@ -595,7 +595,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 													ResponseLogin wePlayLogin = UserSession
 															.getLogin(PayCenterWithNoSelectActivity.this);
 
-													wePlayLogin.setBalance(ecoinPay
+													wePlayLogin.setVoucherBalance(ecoinPay
 															.getBalance());
 													UserSession
 															.saveLogin(
@@ -835,7 +835,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 						ResponseLogin wePlayLogin = UserSession
 								.getLogin(PayCenterWithNoSelectActivity.this);
 
-						wePlayLogin.setBalance(ecoinPay.getBalance());
+						wePlayLogin.setVoucherBalance(ecoinPay.getBalance());
 						UserSession.saveLogin(
 								PayCenterWithNoSelectActivity.this,
 								wePlayLogin);

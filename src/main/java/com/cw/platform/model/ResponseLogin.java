@@ -86,20 +86,12 @@ public class ResponseLogin extends BaseResponse {
         return getUid();
     }
 
-    public String getGameId() {
-        return getUid();
-    }
-
     public String getToken() {
         return token;
     }
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getChannelCode() {
-        return getToken();
     }
 
     public String getOpenId() {
@@ -204,14 +196,6 @@ public class ResponseLogin extends BaseResponse {
 
     public void setVoucherBalance(String voucherBalance) {
         this.voucherBalance = voucherBalance;
-    }
-
-    public String getVoucherCount() {
-        return getVoucherBalance();
-    }
-
-    public void setBalance(String balance) {
-        setVoucherBalance(balance);
     }
 
     @Override
