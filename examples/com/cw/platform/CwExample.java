@@ -137,10 +137,10 @@ public class CwExample {
         form.getAccountEt().setText("newplayer");
         form.getPwdEt().setText("secret02");
         form.getRepwdEt().setText("secret02");
-        tap(form.getLoginBtn());
+        tap(form.getSubmitBtn());
         await(() -> "newplayer".equals(UserSession.getLoginInfo(game).getUsername()));
         say("  the session holds newplayer, token " + UserSession.getLoginInfo(game).getToken() + "; quick register:");
-        tap(form.getRegisterBtn());
+        tap(form.getQuickRegisterBtn());
         AlertDialog dialog = dialog(null);
         say("  dialog" + texts(dialog.getWindow().getDecorView()).replace("\n", " ") + "; 完成并登录:");
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -58,8 +58,8 @@ public class PlRegisterActivity extends BaseActivity implements
 
 	private void bindListeners() {
 		registerView.getBackBtn().setOnClickListener(this);
-		registerView.getRegisterBtn().setOnClickListener(this);
-		registerView.getLoginBtn().setOnClickListener(this);
+		registerView.getQuickRegisterBtn().setOnClickListener(this);
+		registerView.getSubmitBtn().setOnClickListener(this);
 	}
 
 	@Override
@@ -69,10 +69,10 @@ public class PlRegisterActivity extends BaseActivity implements
 		if (v.equals(registerView.getBackBtn())) {
 			// 重新回到登陆界面
 			jumpTo(this, PlLoginActivity.class);
-		} else if (v.equals(registerView.getRegisterBtn())) {
+		} else if (v.equals(registerView.getQuickRegisterBtn())) {
 			// 快速注册
 			quickRegister();
-		} else if (v.equals(registerView.getLoginBtn())) {
+		} else if (v.equals(registerView.getSubmitBtn())) {
 			// 注册
 			registerAccount();
 		}

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import com.cw.platform.util.ResourceIds;
 
 /**
- * 注册页: account, password and the password again. getLoginBtn submits this form ("注册");
- * getRegisterBtn asks the server for a generated account ("一键注册").
+ * 注册页: account, password and the password again. getSubmitBtn submits this form ("注册");
+ * getQuickRegisterBtn asks the server for a generated account ("一键注册").
  */
 public class RegisterView extends FormView {
 
     private EditText accountEt;
     private EditText pwdEt;
     private EditText repwdEt;
-    private Button loginBtn;
-    private Button registerBtn;
+    private Button submitBtn;
+    private Button quickRegisterBtn;
 
     public RegisterView(Context context) {
         super(context, "注册账号");
@@ -30,8 +30,8 @@ public class RegisterView extends FormView {
         repwdEt = edit(context, "再次输入密码", true);
         content.addView(repwdEt, rowParams());
 
-        loginBtn = button(context, "注册", ResourceIds.DrawableIds.btnPrimary);
-        content.addView(loginBtn, buttonParams());
+        submitBtn = button(context, "注册", ResourceIds.DrawableIds.btnPrimary);
+        content.addView(submitBtn, buttonParams());
 
         TextView orTv = new TextView(context);
         orTv.setText("不想填写? 由系统生成账号和密码");
@@ -39,8 +39,8 @@ public class RegisterView extends FormView {
         orTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         content.addView(orTv, rowParams());
 
-        registerBtn = button(context, "一键注册", ResourceIds.DrawableIds.btnSecondary);
-        content.addView(registerBtn, buttonParams());
+        quickRegisterBtn = button(context, "一键注册", ResourceIds.DrawableIds.btnSecondary);
+        content.addView(quickRegisterBtn, buttonParams());
     }
 
     private LayoutParams buttonParams() {
@@ -53,12 +53,12 @@ public class RegisterView extends FormView {
         return titleLeftBtn;
     }
 
-    public Button getRegisterBtn() {
-        return registerBtn;
+    public Button getQuickRegisterBtn() {
+        return quickRegisterBtn;
     }
 
-    public Button getLoginBtn() {
-        return loginBtn;
+    public Button getSubmitBtn() {
+        return submitBtn;
     }
 
     public EditText getAccountEt() {

@@ -59,7 +59,7 @@ public class PlRegisterActivityTest {
     @Test
     public void registerWithNameAndPasswordSignsInTheNewAccount() throws Exception {
         fill("newplayer", "secret01", "secret01");
-        tap(view.getLoginBtn());
+        tap(view.getSubmitBtn());
         await(() -> "newplayer".equals(UserSession.getLoginInfo(register).getUsername()));
         ResponseLogin login = UserSession.getLoginInfo(register);
         assertEquals("secret01", server.accounts.get("newplayer").password);
@@ -68,7 +68,7 @@ public class PlRegisterActivityTest {
 
     @Test
     public void quickRegisterShowsNewAccountAndHandsLoginToGame() throws Exception {
-        tap(view.getRegisterBtn());
+        tap(view.getQuickRegisterBtn());
         AlertDialog dialog = nextAlert(null);
         CwServerStub.Account account = server.accounts.values().iterator().next();
         assertEquals("你的账号为：" + account.username + "\n你的密码为：" + account.password + "\n\n请保存好您的账号和密码",
@@ -88,7 +88,7 @@ public class PlRegisterActivityTest {
                 {"newplayer", "secret01", "secret02", "重复密码不一致."}, {"newplayer", "密码密码密码", "密码密码密码", "密码格式错误."}};
         for (String[] c : cases) {
             fill(c[0], c[1], c[2]);
-            tap(view.getLoginBtn());
+            tap(view.getSubmitBtn());
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(server.calls.contains("register"));
