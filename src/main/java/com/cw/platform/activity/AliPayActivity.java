@@ -29,6 +29,7 @@ import com.cw.platform.view.QQLayoutView;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.BaseResponse;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 
 import java.io.UnsupportedEncodingException;
@@ -110,7 +111,7 @@ public class AliPayActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (CwPlatform.getInstance().getPayResultListener() != null) {
-                    CwPlatform.getInstance().getPayResultListener().callback(105);
+                    CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
                 }
                 finish();
                 exit();
@@ -161,7 +162,7 @@ public class AliPayActivity extends Activity {
                             public void run() {
                                 if (CwPlatform.getInstance().getPayResultListener() != null) {
                                     CwPlatform.getInstance().getPayResultListener()
-                                            .callback(106);
+                                            .callback(CwErrorCode.CW_PAY_FINISH);
                                 }
                                 finish();
                                 exit();
@@ -244,7 +245,7 @@ public class AliPayActivity extends Activity {
         // Every Back press, repeats included, reports 105 and closes the page.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (CwPlatform.getInstance().getPayResultListener() != null) {
-                CwPlatform.getInstance().getPayResultListener().callback(105);
+                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
             }
             finish();
             exit();

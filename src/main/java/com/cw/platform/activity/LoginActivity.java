@@ -43,6 +43,7 @@ import com.cw.platform.model.Server;
 import com.cw.platform.model.ServerInfo;
 import com.cw.platform.model.Weibo;
 import com.cw.platform.open.CwCallbackListener;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwLogin;
 import com.cw.platform.open.CwPlatform;
 
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.equals(loginView.getLeftBtn())) {
             if (CwPlatform.getInstance().getCancelLogListener() != null) {
                 CwPlatform.getInstance().getCancelLogListener()
-                        .callback(103);
+                        .callback(CwErrorCode.CW_CANCEL_LOGIN);
             }
             this.finish();
         }
@@ -712,7 +713,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void handleLoginResponse(BaseResponse response) {
     	if (response instanceof ResponseLogin) {
 			final ResponseLogin login = (ResponseLogin) response;
-			ActionRouter.route(LoginActivity.this, 0,
+			ActionRouter.route(LoginActivity.this, VerifyIDActivity.sourceCancel,
 					new CwCallbackListener() {
 						public void callback(int code) {
 							notifyLoginListener(login);
@@ -794,7 +795,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (CwPlatform.getInstance().getCancelLogListener() != null) {
                 CwPlatform.getInstance().getCancelLogListener()
-                        .callback(103);
+                        .callback(CwErrorCode.CW_CANCEL_LOGIN);
             }
             this.finish();
         } else {

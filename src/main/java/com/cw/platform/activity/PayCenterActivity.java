@@ -59,6 +59,7 @@ import com.cw.platform.model.PayType;
 import com.cw.platform.model.ResponseLogin;
 import com.cw.platform.model.Voucher;
 import com.cw.platform.model.VoucherListResponse;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 import com.unionpay.UPPayAssistEx;
 
@@ -610,7 +611,7 @@ public class PayCenterActivity extends BaseActivity
         } else if (v.equals(leftBtn)) {
             // Closing reports 105 to the pay result listener, the same as the back key.
             if (CwPlatform.getInstance().getPayResultListener() != null) {
-                CwPlatform.getInstance().getPayResultListener().callback(105);
+                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
             }
             finish();
         } else if (v.equals(voucherLayout)) {
@@ -1348,12 +1349,12 @@ public class PayCenterActivity extends BaseActivity
         if (requestCode == PAY_REQUEST_CODE) {
             // 微信支付网页版结果
             if(CwPlatform.getInstance().getPayResultListener() != null){
-                CwPlatform.getInstance().getPayResultListener().callback(106);
+                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_PAY_FINISH);
             }
             hideLoadingAndClose();
         } else if (data == null) {
             if(CwPlatform.getInstance().getPayResultListener() != null){
-                CwPlatform.getInstance().getPayResultListener().callback(105);
+                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
             }
             hideLoadingAndClose();
         } else {
@@ -1372,17 +1373,17 @@ public class PayCenterActivity extends BaseActivity
                         if (str.equalsIgnoreCase("success")) {
                             msg = "支付成功！";
                             if(CwPlatform.getInstance().getPayResultListener() != null){
-                                CwPlatform.getInstance().getPayResultListener().callback(106);
+                                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_PAY_FINISH);
                             }
                         } else if (str.equalsIgnoreCase("fail")) {
                             msg = "支付失败！";
                             if(CwPlatform.getInstance().getPayResultListener() != null){
-                                CwPlatform.getInstance().getPayResultListener().callback(105);
+                                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
                             }
                         } else if (str.equalsIgnoreCase("cancel")) {
                             msg = "用户取消了支付";
                             if(CwPlatform.getInstance().getPayResultListener() != null){
-                                CwPlatform.getInstance().getPayResultListener().callback(105);
+                                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
                             }
                         }
                         // A result other than success, fail or cancel shows an empty toast. Every
@@ -1400,7 +1401,7 @@ public class PayCenterActivity extends BaseActivity
             }catch (Exception e){
                 e.printStackTrace();
                 if(CwPlatform.getInstance().getPayResultListener() != null){
-                    CwPlatform.getInstance().getPayResultListener().callback(105);
+                    CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
                 }
             }
         }
@@ -1428,7 +1429,7 @@ public class PayCenterActivity extends BaseActivity
                                 // 106 is reported only after the user confirms this dialog, and
                                 // then every activity in the stack is closed.
                                 if (CwPlatform.getInstance().getPayResultListener() != null) {
-                                    CwPlatform.getInstance().getPayResultListener().callback(106);
+                                    CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_PAY_FINISH);
                                 }
                                 dialog.dismiss();
 
@@ -1676,7 +1677,7 @@ public class PayCenterActivity extends BaseActivity
         // The back key reports 105 and closes, without going through the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(CwPlatform.getInstance().getPayResultListener() != null){
-                CwPlatform.getInstance().getPayResultListener().callback(105);
+                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
             }
             finish();
             return true;
@@ -1708,7 +1709,7 @@ public class PayCenterActivity extends BaseActivity
                                 @Override
                                 public void run() {
                                     if (CwPlatform.getInstance().getPayResultListener() != null) {
-                                        CwPlatform.getInstance().getPayResultListener().callback(106);
+                                        CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_PAY_FINISH);
                                     }
                                     finish();
                                 }
@@ -1719,7 +1720,7 @@ public class PayCenterActivity extends BaseActivity
                         public void onFail(int code, String message) {
                             String msg = "支付失败！";
                             if(CwPlatform.getInstance().getPayResultListener() != null){
-                                CwPlatform.getInstance().getPayResultListener().callback(105);
+                                CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
                             }
 
                             showToast(msg);
@@ -1741,7 +1742,7 @@ public class PayCenterActivity extends BaseActivity
                                 public void run() {
 
                                     if (CwPlatform.getInstance().getPayResultListener() != null) {
-                                        CwPlatform.getInstance().getPayResultListener().callback(105);
+                                        CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
                                     }
                                     ActivityHelper.finishAll();
                                 }

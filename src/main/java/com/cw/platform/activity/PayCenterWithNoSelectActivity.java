@@ -58,6 +58,7 @@ import com.cw.platform.model.PayType;
 import com.cw.platform.model.ResponseLogin;
 import com.cw.platform.model.VoucherListResponse;
 import com.cw.platform.model.Voucher;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 import com.unionpay.UPPayAssistEx;
 
@@ -376,7 +377,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		} else if (view.equals(closeBtn)) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
-						.callback(105);
+						.callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			finish();
 
@@ -680,7 +681,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 									int which) {
 								if (CwPlatform.getInstance().getPayResultListener() != null) {
 									CwPlatform.getInstance().getPayResultListener()
-											.callback(106);
+											.callback(CwErrorCode.CW_PAY_FINISH);
 								}
 								dialog.dismiss();
 								ActivityHelper.closeAll();
@@ -988,13 +989,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		if (requestCode == REQUEST_PAY) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
-						.callback(106);
+						.callback(CwErrorCode.CW_PAY_FINISH);
 			}
 			finishWithResult();
 		} else if (data == null) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
-						.callback(105);
+						.callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			finishWithResult();
 			return;
@@ -1018,13 +1019,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 							CwPlatform
 									.getInstance()
 									.getPayResultListener()
-									.callback(106);
+									.callback(CwErrorCode.CW_PAY_FINISH);
 						}
 					} else if (str.equalsIgnoreCase("fail")) {
 						msg = "支付失败！";
 						if (CwPlatform.getInstance().getPayResultListener() != null) {
 							CwPlatform.getInstance().getPayResultListener()
-									.callback(105);
+									.callback(CwErrorCode.CW_CANCEL_PAY);
 						}
 					} else if (str.equalsIgnoreCase("cancel")) {
 						msg = "用户取消了支付";
@@ -1032,7 +1033,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 							CwPlatform
 									.getInstance()
 									.getPayResultListener()
-									.callback(105);
+									.callback(CwErrorCode.CW_CANCEL_PAY);
 						}
 					}
 					showMessage(msg);
@@ -1050,7 +1051,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 				e.printStackTrace();
 				if (CwPlatform.getInstance().getPayResultListener() != null) {
 					CwPlatform.getInstance().getPayResultListener()
-							.callback(105);
+							.callback(CwErrorCode.CW_CANCEL_PAY);
 				}
 
 			}
@@ -1064,7 +1065,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
-						.callback(105);
+						.callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			finish();
 			flag = true;
@@ -1101,7 +1102,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 												CwPlatform
 														.getInstance()
 														.getPayResultListener()
-														.callback(106);
+														.callback(CwErrorCode.CW_PAY_FINISH);
 											}
 											PayCenterWithNoSelectActivity.this
 													.finish();
@@ -1115,7 +1116,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 									String msg = "支付失败！";
 									if (CwPlatform.getInstance().getPayResultListener() != null) {
 										CwPlatform.getInstance().getPayResultListener()
-												.callback(105);
+												.callback(CwErrorCode.CW_CANCEL_PAY);
 									}
 									showMessage(msg);
 									PayCenterWithNoSelectActivity.this
@@ -1144,7 +1145,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 														CwPlatform
 																.getInstance()
 																.getPayResultListener()
-																.callback(105);
+																.callback(CwErrorCode.CW_CANCEL_PAY);
 													}
 													ActivityHelper.closeAll();
 

@@ -187,7 +187,7 @@ public class PlRegisterActivity extends BaseActivity implements
 	// 验证成功，去完成注册和登陆
 	private void completeQuickRegister(
 			final QuickRegisterResponse quickRegister) {
-		ActionRouter.route(this, 0, new CwCallbackListener() {
+		ActionRouter.route(this, VerifyIDActivity.sourceCancel, new CwCallbackListener() {
 
 			@Override
 			public void callback(int code) {

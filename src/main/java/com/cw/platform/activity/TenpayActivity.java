@@ -27,6 +27,7 @@ import com.cw.platform.view.QQLayoutView;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.BaseResponse;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 
 public class TenpayActivity extends Activity {
@@ -70,7 +71,7 @@ public class TenpayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (CwPlatform.getInstance().getPayResultListener() != null) {
-					CwPlatform.getInstance().getPayResultListener().callback(105);
+					CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
 				}
 				finish();
 			}
@@ -101,7 +102,7 @@ public class TenpayActivity extends Activity {
 					// 回跳到回调URL
 					if (url.startsWith(callbackUrl)) {
 						if (CwPlatform.getInstance().getPayResultListener() != null) {
-							CwPlatform.getInstance().getPayResultListener().callback(106);
+							CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_PAY_FINISH);
 
 						}
 						finish();
@@ -203,7 +204,7 @@ public class TenpayActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
-				CwPlatform.getInstance().getPayResultListener().callback(105);
+				CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			finish();
 			return true;

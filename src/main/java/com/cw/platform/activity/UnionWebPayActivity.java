@@ -24,6 +24,7 @@ import com.cw.platform.view.QQLayoutView;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.BaseResponse;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 
 /**
@@ -75,7 +76,7 @@ public class UnionWebPayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (CwPlatform.getInstance().getPayResultListener() != null) {
-					CwPlatform.getInstance().getPayResultListener().callback(105);
+					CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
 				}
 				finish();
 				exit();
@@ -148,7 +149,7 @@ public class UnionWebPayActivity extends BaseActivity {
 		} else {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
-					.callback(106);
+					.callback(CwErrorCode.CW_PAY_FINISH);
 			}
 		}
 		finish();
@@ -187,7 +188,7 @@ public class UnionWebPayActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
-				CwPlatform.getInstance().getPayResultListener().callback(105);
+				CwPlatform.getInstance().getPayResultListener().callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			finish();
 			exit();

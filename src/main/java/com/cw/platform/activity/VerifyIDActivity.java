@@ -102,7 +102,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 			if (CwPlatform.getInstance()
 					.getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
-						.callback(105);
+						.callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			exit();
 			break;
