@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.logic.DownloadManager;
-import com.cw.platform.logic.DownloadManager2;
+import com.cw.platform.logic.DownloadTaskManager;
 import com.cw.platform.logic.RefreshEventManager;
 import com.cw.platform.model.DownLoad;
 import com.cw.platform.util.AppConfig;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载 tab of PlatformActivity: the game download tasks of DownloadManager2 with their state and
+ * 下载 tab of PlatformActivity: the game download tasks of DownloadTaskManager with their state and
  * progress. Tapping a waiting or paused task downloads it (one at a time, through
  * DownloadManager); tapping a finished one installs it.
  */
@@ -39,11 +39,11 @@ public class DownloadActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             DownLoad task = (DownLoad) msg.obj;
             if (msg.what == DownloadManager.MSG_FINISH) {
-                DownloadManager2.getInstance(DownloadActivity.this).saveTask(task);
+                DownloadTaskManager.getInstance(DownloadActivity.this).saveTask(task);
                 RefreshEventManager.notifyRefresh(RefreshEventManager.RefreshType.tab_down_count);
                 showToast(DownloadManager.getFileName(task) + "下载完成.");
             } else if (msg.what == DownloadManager.MSG_INTERRUPT) {
-                DownloadManager2.getInstance(DownloadActivity.this).saveTask(task);
+                DownloadTaskManager.getInstance(DownloadActivity.this).saveTask(task);
                 showToast(DownloadManager.getFileName(task) + "下载中断.");
             }
             showTasks();
@@ -78,7 +78,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     private void showTasks() {
-        tasks = DownloadManager2.getInstance(this).getTasks();
+        tasks = DownloadTaskManager.getInstance(this).getTasks();
         adapter.clear();
         for (DownLoad task : tasks) {
             adapter.add(DownloadManager.getFileName(task) + "\n" + stateText(task));
@@ -112,7 +112,7 @@ public class DownloadActivity extends BaseActivity {
             }
         }
         task.setDownType(DownLoad.DownType.downloading);
-        DownloadManager2.getInstance(this).saveTask(task);
+        DownloadTaskManager.getInstance(this).saveTask(task);
         DownloadManager.getInstance().setHandler(handler);
         DownloadManager.getInstance().start(task, this);
         showTasks();

@@ -20,8 +20,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cw.platform.b.BaseActivity2;
-import com.cw.platform.d.DatabaseHelper;
+import com.cw.platform.base.BaseActivityGroup;
+import com.cw.platform.db.DatabaseHelper;
 import com.cw.platform.callback.ResponseCallback;
 import com.cw.platform.image.ImageCache;
 import com.cw.platform.util.AppConfig;
@@ -31,7 +31,7 @@ import com.cw.platform.util.ResourceIds;
 import com.cw.platform.util.SharedPrefs;
 import com.cw.platform.util.StringUtils;
 import com.cw.platform.logic.DownloadManager;
-import com.cw.platform.logic.DownloadManager2;
+import com.cw.platform.logic.DownloadTaskManager;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.RefreshEventManager;
 import com.cw.platform.logic.ScreenOffReceiver;
@@ -46,7 +46,7 @@ import com.cw.platform.open.CwPlatform;
  * 平台页
  * 
  */
-public class PlatformActivity extends BaseActivity2 implements
+public class PlatformActivity extends BaseActivityGroup implements
 		View.OnClickListener, RefreshEventManager.RefreshListener {
 	private LinearLayout recommendTab;
 	LinearLayout accountTab;
@@ -137,7 +137,7 @@ public class PlatformActivity extends BaseActivity2 implements
 		skipAutoLogin = false;// 初始化为false
 		DatabaseHelper.getInstance(this).open();
 
-		DownloadManager2.getInstance(this).refreshTasks();
+		DownloadTaskManager.getInstance(this).refreshTasks();
 
 		RefreshEventManager.setListener(this);
 		updateDownloadBadge();
@@ -275,7 +275,7 @@ public class PlatformActivity extends BaseActivity2 implements
 							.callback(cwLogin);
 				}
 				DownloadManager.getInstance().setListener(null);
-				DownloadManager2.getInstance(this).refreshTasks();
+				DownloadTaskManager.getInstance(this).refreshTasks();
 				DatabaseHelper.getInstance(this).close();
 				finish();
 			}
@@ -301,7 +301,7 @@ public class PlatformActivity extends BaseActivity2 implements
 			public void run() {
 				super.run();
 				DownloadManager.getInstance().setListener(null);
-				DownloadManager2.getInstance(context).refreshTasks();
+				DownloadTaskManager.getInstance(context).refreshTasks();
 				DatabaseHelper.getInstance(context).close();
 			}
 		}.start();
@@ -335,7 +335,7 @@ public class PlatformActivity extends BaseActivity2 implements
 	}
 
 	final void updateDownloadBadge() {
-		int count = DownloadManager2.getInstance(this).getUnfinishedCount();
+		int count = DownloadTaskManager.getInstance(this).getUnfinishedCount();
 		Logger.debug(TAG, "未完成下载数=" + count);
 		if (count > 0) {
 			downloadBadge.setVisibility(View.VISIBLE);

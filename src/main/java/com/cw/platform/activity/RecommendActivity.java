@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cw.platform.base.BaseActivity;
 import com.cw.platform.callback.ResponseCallback;
-import com.cw.platform.logic.DownloadManager2;
+import com.cw.platform.logic.DownloadTaskManager;
 import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.RefreshEventManager;
 import com.cw.platform.model.BaseResponse;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * 推荐 tab of PlatformActivity: the games the server recommends. Tapping one adds its package to
- * the download tasks (DownloadManager2) and tells the platform page to update its download count.
+ * the download tasks (DownloadTaskManager) and tells the platform page to update its download count.
  */
 public class RecommendActivity extends BaseActivity {
 
@@ -82,7 +82,7 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void download(RecommendGame game) {
-        if (DownloadManager2.getInstance(this).addTask(game.getDownloadUrl()) == null) {
+        if (DownloadTaskManager.getInstance(this).addTask(game.getDownloadUrl()) == null) {
             showToast(game.getName() + "已在下载列表中.");
             return;
         }

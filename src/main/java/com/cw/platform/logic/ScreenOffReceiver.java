@@ -12,7 +12,7 @@ public class ScreenOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            DownloadManager2.getInstance(context).refreshTasks();
+            DownloadTaskManager.getInstance(context).refreshTasks();
             RefreshEventManager.notifyRefresh(RefreshEventManager.RefreshType.tab_down_count);
         }
     }

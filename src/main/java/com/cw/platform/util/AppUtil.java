@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.cw.platform.i.NetworkUtil;
-
 import java.io.File;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.cw.platform.d.DatabaseHelper;
+import com.cw.platform.db.DatabaseHelper;
 import com.cw.platform.logic.RefreshEventManager;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.open.CwLogin;

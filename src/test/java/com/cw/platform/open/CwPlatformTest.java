@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cw.platform.activity.PlatformActivity;
 import com.cw.platform.activity.UpdateActivity;
-import com.cw.platform.d.DatabaseHelper;
+import com.cw.platform.db.DatabaseHelper;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.stub.CwServerStub;
 import com.cw.platform.util.ErrorCodes;

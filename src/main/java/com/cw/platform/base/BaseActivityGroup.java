@@ -1,9 +1,8 @@
-package com.cw.platform.b;
+package com.cw.platform.base;
 
 import android.app.ActivityGroup;
 import android.os.Bundle;
 
-import com.cw.platform.base.ActivityHelper;
 import com.cw.platform.util.ResourceIds;
 
 /**
@@ -11,7 +10,7 @@ import com.cw.platform.util.ResourceIds;
  * LocalActivityManager runs the tab contents and whose current activity takes the keys.
  */
 @SuppressWarnings("deprecation")
-public abstract class BaseActivity2 extends ActivityGroup {
+public abstract class BaseActivityGroup extends ActivityGroup {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,4 +1,4 @@
-package com.cw.platform.d;
+package com.cw.platform.db;
 
 import android.content.ContentValues;
 import android.content.Context;

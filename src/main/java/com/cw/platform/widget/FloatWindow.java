@@ -1,4 +1,4 @@
-package com.cw.platform.c;
+package com.cw.platform.widget;
 
 import android.app.Activity;
 import android.content.Context;

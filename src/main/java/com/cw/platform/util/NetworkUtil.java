@@ -1,4 +1,4 @@
-package com.cw.platform.i;
+package com.cw.platform.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -2,7 +2,7 @@ package com.cw.platform.logic;
 
 import android.content.Context;
 
-import com.cw.platform.d.DatabaseHelper;
+import com.cw.platform.db.DatabaseHelper;
 import com.cw.platform.model.DownLoad;
 
 import java.util.ArrayList;
@@ -11,20 +11,20 @@ import java.util.List;
 /**
  * 游戏下载任务(下载选项卡), 存在数据库中.
  */
-public class DownloadManager2 {
-    private static DownloadManager2 instance;
+public class DownloadTaskManager {
+    private static DownloadTaskManager instance;
 
     private final Context appContext;
     private List<DownLoad> tasks = new ArrayList<DownLoad>();
 
-    private DownloadManager2(Context appContext) {
+    private DownloadTaskManager(Context appContext) {
         this.appContext = appContext;
     }
 
-    public static synchronized DownloadManager2 getInstance(Context ctx) {
+    public static synchronized DownloadTaskManager getInstance(Context ctx) {
         Context app = ctx.getApplicationContext();
         if (instance == null || instance.appContext != app) {
-            instance = new DownloadManager2(app);
+            instance = new DownloadTaskManager(app);
         }
         return instance;
     }
