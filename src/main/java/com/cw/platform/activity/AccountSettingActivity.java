@@ -146,7 +146,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         loginTypeIcon = contentView.getLoginTypeIv();
 
         // The same config flag also gates refreshBalance in refreshUserInfo.
-        if (UserSession.getConfig(this).isVoucherEnabled()) {
+        if (UserSession.getPayConfig(this).isVoucherEnabled()) {
             voucherLayout.setVisibility(View.VISIBLE);
         }
         else {
@@ -236,7 +236,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         }
 
         /** 如果启用了礼券功能,查询余额并保存 */
-        if (UserSession.getConfig(this).isVoucherEnabled()) {
+        if (UserSession.getPayConfig(this).isVoucherEnabled()) {
             // This runs asynchronously. The balance is only saved into the login info and is not
             // shown on this screen.
             refreshBalance();
@@ -320,7 +320,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             }
         }
         else if (v.equals(exitButton)) {
-            showConfirm(false, 0, "提示", "确定退出登录?", "是", new DialogInterface.OnClickListener() {
+            showAlertDialog(false, 0, "提示", "确定退出登录?", "是", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -368,7 +368,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
      */
     private void logout() {
         // The progress indicator stays up until either callback dismisses it.
-        showProgress("正在退出.");
+        showLoading("正在退出.");
         PayLogic.logout(this, UserSession.getLoginInfo(this).getUid(), UserSession.getLoginInfo(this).getToken(),
                 new ResponseCallback() {
 
@@ -386,7 +386,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void run() {
-                                showConfirm(false, 0, "提示", "退出成功.", "确定", new DialogInterface.OnClickListener() {
+                                showAlertDialog(false, 0, "提示", "退出成功.", "确定", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -398,7 +398,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                             CwPlatform.getInstance().getLogoutListener()
                                                     .callback(CwErrorCode.CW_LOGOUT);
                                         }
-                                        ActivityHelper.exitAll();
+                                        ActivityHelper.finishAll();
                                         if (CwPlatform.getInstance().isForceExit()) {
                                             exit();
                                         }
@@ -412,7 +412,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFail(int errorCode, String msg) {
                         dismissProgress();
-                        showError(msg);
+                        showToast(msg);
                     }
 
                 });
@@ -552,7 +552,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         // This is a three-step chain: query the upload info, upload the JPEG bytes, then submit.
         // Each step starts only after the previous one succeeds, and any failure dismisses the
         // progress and shows the server message.
-        showProgress("上传头像中...");
+        showLoading("上传头像中...");
 
         PayLogic.queryAvatarInfo(this, UserSession.getLoginInfo(this).getUid(), UserSession.getLoginInfo(this)
                 .getToken(), new ResponseCallback() {
@@ -596,7 +596,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                 public void onFail(int errorCode, String msg) {
                                     System.err.println("errorCodesubmitAvatarRet=" + errorCode);
                                     dismissProgress();
-                                    showError(msg);
+                                    showToast(msg);
                                 }
                             });
                         }
@@ -605,7 +605,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                         public void onFail(int errorCode, String msg) {
                             System.err.println("errorCodeuploadAvatar=" + errorCode);
                             dismissProgress();
-                            showError(msg);
+                            showToast(msg);
                         }
                     });
                 }
@@ -615,7 +615,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             public void onFail(int errorCode, String msg) {
                 System.err.println("errorCodequeryAvatarInfo=" + errorCode);
                 dismissProgress();
-                showError(msg);
+                showToast(msg);
             }
         });
 
@@ -637,7 +637,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 case MSG_AVATAR_UPDATED:
                     Bitmap bmp = (Bitmap) msg.obj;
                     avatarView.setImageBitmap(bmp);
-                    showError("头像修改成功");
+                    showToast("头像修改成功");
                     break;
             }
         }
@@ -709,7 +709,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                         EcoinPayResponse ecoinPay = (EcoinPayResponse) response;
                         ResponseLogin wePlayLogin = UserSession.getLoginInfo(AccountSettingActivity.this);
                         wePlayLogin.setVoucherBalance(ecoinPay.getBalance());
-                        UserSession.saveLogin(AccountSettingActivity.this, wePlayLogin);
+                        UserSession.saveLoginInfo(AccountSettingActivity.this, wePlayLogin);
                     }
 
                     @Override

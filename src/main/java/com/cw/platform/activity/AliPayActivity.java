@@ -83,7 +83,7 @@ public class AliPayActivity extends Activity {
             exit();
         }
 
-        // Registering the activity lets ActivityHelper.exitAll close it. It is removed again in
+        // Registering the activity lets ActivityHelper.finishAll close it. It is removed again in
         // onDestroy.
         ActivityHelper.register(this);
 
@@ -233,7 +233,7 @@ public class AliPayActivity extends Activity {
 
                 @Override
                 public void run() {
-                    ActivityHelper.exitAll();
+                    ActivityHelper.finishAll();
                 }
             });
         }

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Logger.debug(TAG, "onCreate");
 
         if (!CwPlatform.getInstance().isInitSuc()) {
-            showDialog(false, 0,
+            showAlertDialog(false, 0,
                     "提示", "初始化失败,请稍后尝试.", "确定",
                     new DialogInterface.OnClickListener() {
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 ResourceIds.StringIds.iaroundAuthFailedNamed,
                                 iAround.getNickname());
                     }
-                    showError(tip);
+                    showToast(tip);
                 }
             }
         }
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 PayLogic.login(this, username, pwd, serverId, 1,
                         new ResponseCallback() {
                             public void onSuccess(BaseResponse response) {
-                                hideProgress();
+                                hideLoading();
                                 SharedPrefs
                                         .getInstance(LoginActivity.this)
                                         .putString(
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             public void onFail(int errorCode, String msg) {
-                                hideProgress();
+                                hideLoading();
 
                                 if (ErrorCodes.PASSWORD_ERROR == errorCode) {
                                     // 密码错误
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     "");
 
                                     UserSession
-                                            .clearUserSession(LoginActivity.this);
+                                            .clearLogin(LoginActivity.this);
                                     runOnUiThread(new Runnable() {
 
                                         public void run() {
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                     });
                                 }
-                                showError(msg);
+                                showToast(msg);
                             }
                         });
             }
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     1, new ResponseCallback() {
                                         public void onSuccess(
                                                 BaseResponse response) {
-                                            hideProgress();
+                                            hideLoading();
                                             handleLoginResponse(response);
                                         }
 
@@ -376,10 +376,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                             // clear the failed login session
                                             UserSession
-                                                    .clearUserSession(LoginActivity.this);
+                                                    .clearLogin(LoginActivity.this);
 
-                                            hideProgress();
-                                            showError(msg);
+                                            hideLoading();
+                                            showToast(msg);
                                         }
                                     });
                         }
@@ -387,14 +387,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         public void onFail(int errorCode, String msg) {
                             Logger.info(TAG, "获取个人信息失败" + errorCode);
 
-                            hideProgress();
+                            hideLoading();
 
                             if (200006 == errorCode) {
                                 openIAroundAuth(false);
                             } else if (!StringUtils.isEmpty(msg)) {
-                                showError(msg);
+                                showToast(msg);
                             } else {
-                                showError(msg);
+                                showToast(msg);
                             }
                         }
                     });
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // offer direct login while more than 12 hours of the authorization remain
                 if (iAround.getTimestamp() + iAround.getExpiresIn()
                         - System.currentTimeMillis() > 43200000L) {
-                    showDialog(0, "提示",
+                    showChoiceDialog(0, "提示",
                             "选择登录方式.",
                             "直接登录", new DialogInterface.OnClickListener() {
 
@@ -483,24 +483,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                                 public void onSuccess(
                                                         BaseResponse response) {
-                                                    hideProgress();
+                                                    hideLoading();
                                                     handleLoginResponse(response);
                                                 }
 
                                                 public void onFail(
                                                         int errorCode,
                                                         String msg) {
-                                                    hideProgress();
-                                                    showError(msg);
+                                                    hideLoading();
+                                                    showToast(msg);
                                                 }
                                             });
                                 } else if (!StringUtils.isEmpty(weiboInfo
                                         .getErrorMsg())) {
-                                    hideProgress();
-                                    showError(weiboInfo.getErrorMsg());
+                                    hideLoading();
+                                    showToast(weiboInfo.getErrorMsg());
                                 } else {
-                                    hideProgress();
-                                    showError("登录失败.");
+                                    hideLoading();
+                                    showToast("登录失败.");
                                 }
                             }
                         }
@@ -509,10 +509,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Logger.info(TAG, "获取个人信息失败" + errorCode);
 
                             // clear the failed login session
-                            UserSession.clearUserSession(LoginActivity.this);
+                            UserSession.clearLogin(LoginActivity.this);
 
-                            hideProgress();
-                            showError(msg);
+                            hideLoading();
+                            showToast(msg);
                         }
                     });
         }
@@ -534,7 +534,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // offer direct login while the authorization has not expired
                 if (weibo.getTimestamp() + weibo.getExpiresIn()
                         - System.currentTimeMillis() > 1) {
-                    showDialog(0, "提示",
+                    showChoiceDialog(0, "提示",
                             "选择登录方式.",
                             "直接登录", new DialogInterface.OnClickListener() {
 
@@ -585,14 +585,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                     public void onSuccess(
                                             BaseResponse response) {
-                                        hideProgress();
+                                        hideLoading();
                                         handleLoginResponse(response);
                                     }
 
                                     public void onFail(int errorCode,
                                             String msg) {
-                                        hideProgress();
-                                        showError(msg);
+                                        hideLoading();
+                                        showToast(msg);
                                     }
                                 });
                     }
@@ -602,10 +602,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Logger.info(TAG, "获取QQ个人信息失败" + errorCode);
 
                     // clear the failed login session
-                    UserSession.clearUserSession(LoginActivity.this);
+                    UserSession.clearLogin(LoginActivity.this);
 
-                    hideProgress();
-                    showError(msg);
+                    hideLoading();
+                    showToast(msg);
                 }
             });
         }
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (!flag) {
-            showError(tip);
+            showToast(tip);
         }
         return flag;
     }
@@ -752,7 +752,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!StringUtils.isEmpty(iAround.getErrorMsg()) && !StringUtils.isEmpty(iAround.getNickname())) {
                     tip = getResources().getString(ResourceIds.StringIds.iaroundAuthFailedNamed, iAround.getNickname());
                 }
-                showError(tip);
+                showToast(tip);
             }
             break;
 
@@ -766,7 +766,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 weibo.toString());
                 loginWithWeibo(weibo);
             } else {
-                showError("新浪授权失败,请重新尝试.");
+                showToast("新浪授权失败,请重新尝试.");
             }
             break;
 
@@ -776,7 +776,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (qq != null && !StringUtils.isEmpty(qq.getAccessToken())) {
                 loginWithQQ(qq);
             } else {
-                showError("QQ授权失败,请重新尝试.");
+                showToast("QQ授权失败,请重新尝试.");
             }
             break;
 

@@ -603,7 +603,7 @@ public class PayCenterActivity extends BaseActivity
             }
         } else if (v.equals(rightBtn)) {// 充值记录
             if (StringUtils.isEmpty(UserSession.getLoginInfo(this).getToken())) {
-                showMessage("请先登录账号再操作.");
+                showToast("请先登录账号再操作.");
                 return;
             }
             Intent intent = new Intent(this, PayRecordActivity.class);
@@ -855,12 +855,12 @@ public class PayCenterActivity extends BaseActivity
                                 urlIntent.setClass(PayCenterActivity.this,
                                         AliPayActivity.class);
                                 startActivity(urlIntent);
-                                onPayPageStarted();
+                                hideLoadingAndClose();
                             } else if (PayType.tenpay.equals(curPaytype)) {// 财富通
                                 urlIntent.setClass(PayCenterActivity.this,
                                         TenpayActivity.class);
                                 startActivity(urlIntent);
-                                onPayPageStarted();
+                                hideLoadingAndClose();
                             } else if (PayType.credit_card.equals(curPaytype)) {// 银行卡
                                 Logger.debug(TAG, "creditcard=" + pay.getOrdernum());
                                 payByUnionPay(pay.getOrdernum());
@@ -873,7 +873,7 @@ public class PayCenterActivity extends BaseActivity
 
                             } else if (PayType.union_wap.equals(curPaytype)) {//银联 WAP
                                 startUnionWebPay(pay);
-                                onPayPageStarted();
+                                hideLoadingAndClose();
                             } else if (PayType.weixin_nowpay_wap.equals(curPaytype)) {
                                 openBrowserPay(pay); //启动WEB pay
                             }
@@ -886,10 +886,10 @@ public class PayCenterActivity extends BaseActivity
                         // PAY_TYPE_ERROR has a format message that is filled with the channel's
                         // type id.
                         if (ErrorCodes.PAY_TYPE_ERROR == errorCode) {
-                            showMessage(String.format(ErrorCodes.getMessage(ErrorCodes.PAY_TYPE_ERROR),
+                            showToast(String.format(ErrorCodes.getMessage(ErrorCodes.PAY_TYPE_ERROR),
                                     String.valueOf(selectedChannel.getTypeId())));
                         } else {
-                            showMessage(msg);
+                            showToast(msg);
                         }
                     }
                 });
@@ -1003,9 +1003,9 @@ public class PayCenterActivity extends BaseActivity
                                             hideLoading();
                                             if (!(StringUtils
                                                     .isEmpty(msg))) {
-                                                showMessage(msg);
+                                                showToast(msg);
                                             } else {
-                                                showMessage("未知错误.");
+                                                showToast("未知错误.");
                                             }
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -1026,9 +1026,9 @@ public class PayCenterActivity extends BaseActivity
                     public void onFail(int errorCode, String msg) {
                         hideLoading();
                         if (!(StringUtils.isEmpty(msg))) {
-                            showMessage(msg);
+                            showToast(msg);
                         } else {
-                            showMessage(ErrorCodes
+                            showToast(ErrorCodes
                                     .getMessage(errorCode));
                         }
                         runOnUiThread(new Runnable() {
@@ -1651,7 +1651,7 @@ public class PayCenterActivity extends BaseActivity
                             } else {
                                 tip = msg;
                             }
-                            showMessage(tip);
+                            showToast(tip);
                         }
                     }
 

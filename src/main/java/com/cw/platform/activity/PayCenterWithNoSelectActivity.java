@@ -235,20 +235,20 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 			String serverId = getIntent().getStringExtra(EXTRA_SERVER_ID);
 			if (StringUtils.isEmpty(serverId)) {
-				showDialog(false, 0, "提示", "服务器标识不能为空.", "确定", new DialogInterface.OnClickListener() {
+				showAlertDialog(false, 0, "提示", "服务器标识不能为空.", "确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				}, "", null);
 			}
-			UserSession.getServerSession().setServerId(serverId);
+			UserSession.getInstance().setServerId(serverId);
 
 			String customStr = getIntent().getStringExtra(EXTRA_CUSTOM_INFO);
 			parseCustomInfo(customStr);
 		}
 		
-		if (UserSession.get(this).isVoucherEnabled()) {
+		if (UserSession.getPayConfig(this).isVoucherEnabled()) {
 			voucherLayout.setVisibility(View.VISIBLE);
 			loadVouchers(false);
 			loadBalance();
@@ -368,7 +368,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 			}
 
 		} else if (view.equals(recordBtn)) {
-			if(StringUtils.isEmpty(UserSession.get(this).getSessionId())){
+			if(StringUtils.isEmpty(UserSession.getPayConfig(this).getSessionId())){
 				showToast("请先登录账号再操作.");
 			}else{
 				Intent intent = new Intent(this,PayRecordActivity.class);
@@ -383,8 +383,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 		} else if (view.equals(voucherLayout)) {
 			if (StringUtils
-					.isEmpty(UserSession.getLogin(this).getVoucherBalance())
-					|| Integer.parseInt(UserSession.getLogin(this)
+					.isEmpty(UserSession.getLoginInfo(this).getVoucherBalance())
+					|| Integer.parseInt(UserSession.getLoginInfo(this)
 							.getVoucherBalance()) == 0) {
 				return;
 			} else {
@@ -505,8 +505,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 	private void updateVoucherRow(RelativeLayout layout,
 			TextView voucherBillTv, TextView tipTv, ImageView arrowIv) {
-		if (StringUtils.isEmpty(UserSession.getLogin(this).getVoucherBalance())
-				|| Integer.parseInt(UserSession.getLogin(this)
+		if (StringUtils.isEmpty(UserSession.getLoginInfo(this).getVoucherBalance())
+				|| Integer.parseInt(UserSession.getLoginInfo(this)
 						.getVoucherBalance()) == 0) {
 			layout.setBackgroundResource(ResourceIds.DrawableIds.voucherBackground);
 			voucherBillTv.setText("暂无代金券");
@@ -560,12 +560,12 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		showLoading("支付请求中...");
 		int coinCount = (int) (Float.parseFloat(chargeAmount) * rate);
 		String subject = coinCount
-				+ UserSession.get(PayCenterWithNoSelectActivity.this)
+				+ UserSession.getPayConfig(PayCenterWithNoSelectActivity.this)
 						.getCurrencyName();
-		PayLogic.createOrder(this, UserSession.getLogin(this).getUid(),
-				UserSession.getLogin(this).getToken(),
+		PayLogic.createOrder(this, UserSession.getLoginInfo(this).getUid(),
+				UserSession.getLoginInfo(this).getToken(),
 				selectedChannel.getTypeId(), PayMethodType.other, subject,
-				UserSession.getServerSession().getServerId(), chargeAmount,
+				UserSession.getInstance().getServerId(), chargeAmount,
 				AppConfig.chargeAmount + "", "", "", nextCustomOrder(),
 				voucherIds, new ResponseCallback() {
 					@Override
@@ -575,10 +575,10 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 							final PayOrderResponse pay = (PayOrderResponse) response;
 							PayLogic.payWithVouchers(
 									PayCenterWithNoSelectActivity.this,
-									UserSession.getLogin(
+									UserSession.getLoginInfo(
 											PayCenterWithNoSelectActivity.this)
 											.getUid(),
-									UserSession.getLogin(
+									UserSession.getLoginInfo(
 											PayCenterWithNoSelectActivity.this)
 											.getToken(),
 									pay.getOrdernum(), voucherIds,
@@ -594,12 +594,12 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 												@Override
 												public void run() {
 													ResponseLogin wePlayLogin = UserSession
-															.getLogin(PayCenterWithNoSelectActivity.this);
+															.getLoginInfo(PayCenterWithNoSelectActivity.this);
 
 													wePlayLogin.setVoucherBalance(ecoinPay
 															.getBalance());
 													UserSession
-															.saveLogin(
+															.saveLoginInfo(
 																	PayCenterWithNoSelectActivity.this,
 																	wePlayLogin);
 													showSuccessDialog();
@@ -667,13 +667,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				showDialog(
+				showAlertDialog(
 						false,
 						0,
 						"提交成功",
 						"预计到账时间1-5分钟\n如果长时间没到账，请致电客服"
 								+ UserSession
-										.get(PayCenterWithNoSelectActivity.this)
+										.getPayConfig(PayCenterWithNoSelectActivity.this)
 										.getServicePhone(), "确定",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -684,7 +684,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 											.callback(CwErrorCode.CW_PAY_FINISH);
 								}
 								dialog.dismiss();
-								ActivityHelper.closeAll();
+								ActivityHelper.finishAll();
 							}
 						}, "", null);
 			}
@@ -703,13 +703,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 			iRateResult--;
 		}
 		String subject = iRateResult
-				+ UserSession.get(PayCenterWithNoSelectActivity.this)
+				+ UserSession.getPayConfig(PayCenterWithNoSelectActivity.this)
 						.getCurrencyName();
-		PayLogic.createOrder(this, UserSession.getLogin(this).getUid(),
-				UserSession.getLogin(this).getToken(),
+		PayLogic.createOrder(this, UserSession.getLoginInfo(this).getUid(),
+				UserSession.getLoginInfo(this).getToken(),
 				selectedChannel.getTypeId(), PayMethodType.other,
 				AppConfig.productTitle,
-				UserSession.getServerSession().getServerId(),
+				UserSession.getInstance().getServerId(),
 				(Integer.parseInt(chargeAmount) - Integer.parseInt(voucherTotal)) + "",
 				AppConfig.chargeAmount + "", "", "", nextCustomOrder(),
 				voucherIds, new ResponseCallback() {
@@ -735,14 +735,14 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 										AliPayActivity.class);
 
 								startActivity(intent);
-								finishAfterLaunch();
+								hideLoadingAndClose();
 							} else if (PayType.tenpay.equals(curPaytype)) {
 								intent.setClass(
 										PayCenterWithNoSelectActivity.this,
 										TenpayActivity.class);
 
 								startActivity(intent);
-								finishAfterLaunch();
+								hideLoadingAndClose();
 							} else if (PayType.credit_card.equals(curPaytype)) {
 								Logger.debug(TAG, "creditcard="
 										+ pay.getOrdernum());
@@ -755,7 +755,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 								startEWanWepay(pay);
 							} else if (PayType.union_wap.equals(curPaytype)) {
 								startUnionWebPay(pay);
-								finishAfterLaunch();
+								hideLoadingAndClose();
 							} else if (PayType.weixin_nowpay_wap
 									.equals(curPaytype)) {
 								startWeixinWapPay(pay);
@@ -798,8 +798,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		if (isIntentResolvable(PayCenterWithNoSelectActivity.this, intent)) {
 			startActivityForResult(intent, REQUEST_PAY);
 		} else {
-			showMessage("支付失败，请安装微信APP后重试，或换支付方式");
-			ActivityHelper.closeAll();
+			showToast("支付失败，请安装微信APP后重试，或换支付方式");
+			ActivityHelper.finishAll();
 		}
 	}
 
@@ -826,18 +826,18 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	}
 
 	public void loadBalance() {
-		PayLogic.queryBalance(this, UserSession.getLogin(this).getUid(),
-				UserSession.getLogin(this).getToken(),
+		PayLogic.queryBalance(this, UserSession.getLoginInfo(this).getUid(),
+				UserSession.getLoginInfo(this).getToken(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(BaseResponse response) {
 						final EcoinPayResponse ecoinPay = (EcoinPayResponse) response;
 
 						ResponseLogin wePlayLogin = UserSession
-								.getLogin(PayCenterWithNoSelectActivity.this);
+								.getLoginInfo(PayCenterWithNoSelectActivity.this);
 
 						wePlayLogin.setVoucherBalance(ecoinPay.getBalance());
-						UserSession.saveLogin(
+						UserSession.saveLoginInfo(
 								PayCenterWithNoSelectActivity.this,
 								wePlayLogin);
 
@@ -864,8 +864,8 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		}
 
 		loading = true;
-		PayLogic.queryVouchers(this, UserSession.getLogin(this).getUid(),
-				UserSession.getLogin(this).getToken(),
+		PayLogic.queryVouchers(this, UserSession.getLoginInfo(this).getUid(),
+				UserSession.getLoginInfo(this).getToken(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(BaseResponse response) {
@@ -991,13 +991,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 				CwPlatform.getInstance().getPayResultListener()
 						.callback(CwErrorCode.CW_PAY_FINISH);
 			}
-			finishWithResult();
+			hideLoadingAndClose();
 		} else if (data == null) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
 						.callback(CwErrorCode.CW_CANCEL_PAY);
 			}
-			finishWithResult();
+			hideLoadingAndClose();
 			return;
 		} else {
 
@@ -1036,12 +1036,12 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 									.callback(CwErrorCode.CW_CANCEL_PAY);
 						}
 					}
-					showMessage(msg);
+					showToast(msg);
 					this.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							ActivityHelper.closeAll();
+							ActivityHelper.finishAll();
 
 						}
 					});
@@ -1118,13 +1118,13 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 										CwPlatform.getInstance().getPayResultListener()
 												.callback(CwErrorCode.CW_CANCEL_PAY);
 									}
-									showMessage(msg);
+									showToast(msg);
 									PayCenterWithNoSelectActivity.this
 											.runOnUiThread(new Runnable() {
 
 												@Override
 												public void run() {
-													ActivityHelper.closeAll();
+													ActivityHelper.finishAll();
 
 												}
 											});
@@ -1134,7 +1134,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 								@Override
 								public void onCancel() {
 									String msg = "取消支付！";
-									showMessage(msg);
+									showToast(msg);
 									PayCenterWithNoSelectActivity.this
 											.runOnUiThread(new Runnable() {
 												@Override
@@ -1147,7 +1147,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 																.getPayResultListener()
 																.callback(CwErrorCode.CW_CANCEL_PAY);
 													}
-													ActivityHelper.closeAll();
+													ActivityHelper.finishAll();
 
 												}
 											});
@@ -1172,7 +1172,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	}
 
 	private PayChannel findChannelByType(int typeID) {
-		List<PayChannel> channels = UserSession.get(this).getPayChannels();
+		List<PayChannel> channels = UserSession.getPayConfig(this).getPayChannels();
 		if (channels != null && channels.size() > 0) {
 			for (PayChannel channel : channels) {
 				if (channel.getTypeId() == typeID) {
@@ -1191,17 +1191,17 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		 if(StringUtils.isEmpty(UserSession.get(this).getSessionId())){
-			 showDialog(false, 0, "提示", "充值中心初始化失败,请重新登录游戏.", "确定", new DialogInterface.OnClickListener() {
+		 if(StringUtils.isEmpty(UserSession.getPayConfig(this).getSessionId())){
+			 showAlertDialog(false, 0, "提示", "充值中心初始化失败,请重新登录游戏.", "确定", new DialogInterface.OnClickListener() {
 	             @Override
 	             public void onClick(DialogInterface dialog, int which) {
 	                 finish();
 	             }
 	         }, "", null); 
 		 }
-		List<PayChannel> channels = UserSession.get(this).getPayChannels();
+		List<PayChannel> channels = UserSession.getPayConfig(this).getPayChannels();
 		if (channels.size() == 0) {
-			showDialog(false, 0, "提示", "请先配置支付类型!", "确定",
+			showAlertDialog(false, 0, "提示", "请先配置支付类型!", "确定",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -158,7 +158,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
         final String username = loginView.getAccountEt().getText().toString();//获取UI的账号
         final String pwd = loginView.getPwdEt().getText().toString();//获取UI的密码
         if (validateCredentials(username, pwd)) {
-            showProgress("正在登录...");
+            showLoading("正在登录...");
             SharedPrefs.getInstance(this).putString("username", username);// 存入账号
             String serverId = "0";
             PayLogic.login(this, username, pwd, serverId, 1,
@@ -174,9 +174,9 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                                 SharedPrefs.getInstance(PlLoginActivity.this).putString("password", pwd);// 存入密码
                             }
                             if (response instanceof ResponseLogin) {
-                                ResponseLogin login = UserSession.getLogin(PlLoginActivity.this);
+                                ResponseLogin login = UserSession.getLoginInfo(PlLoginActivity.this);
                                 login.setUsername(username);
-                                UserSession.saveLogin(PlLoginActivity.this, login);
+                                UserSession.saveLoginInfo(PlLoginActivity.this, login);
                                 Logger.debug(TAG, "登录数据=" + login.toString());
                                 notifyLoginChanged();
                             }
@@ -208,8 +208,8 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
      */
     private void loginWithIAround(final IAround iAround) {
         if (!StringUtils.isEmpty(iAround.getToken())) {
-            UserSession.saveLogin(this, null);//清空原来的登录数据
-            showProgress("获取个人信息...");
+            UserSession.saveLoginInfo(this, null);//清空原来的登录数据
+            showLoading("获取个人信息...");
             AroundAuth.fetchUserInfo(this, iAround, new AuthCallback() {
 
                 @Override
@@ -218,7 +218,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void run() {
-                            showProgress("正在登录...");
+                            showLoading("正在登录...");
                         }
                     });
                     ServerInfo serverInfo = UserSession.getServerInfo();
@@ -307,17 +307,17 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
      */
     private void loginWithWeibo(final Weibo weibo) {
         if (StringUtils.isEmpty(weibo.getToken())) {//授权失败
-            showMessage("授权失败,请重新登录.");
+            showToast("授权失败,请重新登录.");
         } else {
-            UserSession.saveLogin(PlLoginActivity.this, null);//清空原来的登录数据
-            showProgress("获取微博个人信息...");
+            UserSession.saveLoginInfo(PlLoginActivity.this, null);//清空原来的登录数据
+            showLoading("获取微博个人信息...");
             WeiboAuth.fetchUserInfo(this, weibo, new AuthCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     if (object instanceof WeiboUserInfo) {
                         final WeiboUserInfo userInfo = (WeiboUserInfo) object;
                         if (userInfo.getId() > 0) {//存在账号
-                            showProgress("正在登录...");
+                            showLoading("正在登录...");
                             String serverId = ServerHelper.getInstance().getServerId(PlLoginActivity.this);
                             PayLogic.login(PlLoginActivity.this, weibo.getUid(), weibo.getToken(),
                                     serverId, 1,
@@ -392,14 +392,14 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
      */
     private void loginWithQQ(final QQ data) {
         if (StringUtils.isEmpty(data.getAccessToken())) {//授权失败
-            showMessage("授权失败,请重新登录.");
+            showToast("授权失败,请重新登录.");
         } else {
-            UserSession.saveLogin(PlLoginActivity.this, null);//清空原来的登录数据
-            showProgress("获取QQ个人信息...");
+            UserSession.saveLoginInfo(PlLoginActivity.this, null);//清空原来的登录数据
+            showLoading("获取QQ个人信息...");
             QQAuth.fetchUserInfo(this, data, new AuthCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    showProgress("正在登录...");
+                    showLoading("正在登录...");
                     if (object instanceof QQAuthInfo) {
                         String serverId = ServerHelper.getInstance().getServerId(PlLoginActivity.this);
                         PayLogic.loginByQQ(PlLoginActivity.this, data.getOpenId(), data.getAccessToken(), serverId,

@@ -64,7 +64,7 @@ public class PlRegisterActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		hideSoftInput();
+		hideKeyboard();
 
 		if (v.equals(registerView.getBackBtn())) {
 			// 重新回到登陆界面
@@ -302,7 +302,7 @@ public class PlRegisterActivity extends BaseActivity implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		hideSoftInput();
+		hideKeyboard();
 		return super.onTouchEvent(event);
 	}
 }

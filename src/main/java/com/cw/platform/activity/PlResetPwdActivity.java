@@ -66,7 +66,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		hideSoftInput();
+		hideKeyboard();
 
 		if (v.equals(resetView.getLeftBtn())) {
 			// 返回验证页
@@ -170,7 +170,7 @@ public class PlResetPwdActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		hideSoftInput();
+		hideKeyboard();
 		return super.onTouchEvent(event);
 	}
 }

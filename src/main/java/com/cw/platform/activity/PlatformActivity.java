@@ -268,9 +268,9 @@ public class PlatformActivity extends BaseActivityGroup implements
 			if (CwPlatform.getInstance().getLoginListener() != null) {
 				if (!skipAutoLogin) {
 					CwLogin cwLogin = new CwLogin();
-					cwLogin.setOpenId(UserSession.getLogin(this)
+					cwLogin.setOpenId(UserSession.getLoginInfo(this)
 							.getOpenId());
-					cwLogin.setToken(UserSession.getLogin(this).getToken());
+					cwLogin.setToken(UserSession.getLoginInfo(this).getToken());
 					CwPlatform.getInstance().getLoginListener()
 							.callback(cwLogin);
 				}
@@ -289,11 +289,11 @@ public class PlatformActivity extends BaseActivityGroup implements
 		if (!skipAutoLogin
 				&& CwPlatform.getInstance().getLoginListener() != null
 				&& !StringUtils.isEmpty(UserSession
-						.getLogin(context).getSessionId())) {
+						.getLoginInfo(context).getSessionId())) {
 			CwLogin cwLogin = new CwLogin();
-			cwLogin.setOpenId(UserSession.getLogin(context)
+			cwLogin.setOpenId(UserSession.getLoginInfo(context)
 					.getOpenId());
-			cwLogin.setToken(UserSession.getLogin(context).getToken());
+			cwLogin.setToken(UserSession.getLoginInfo(context).getToken());
 			CwPlatform.getInstance().getLoginListener().callback(cwLogin);
 		}
 		new Thread() {
@@ -351,7 +351,7 @@ public class PlatformActivity extends BaseActivityGroup implements
 			return;
 		}
 		// 已有登录信息，不再自动登录
-		if (!StringUtils.isEmpty(UserSession.getLogin(this).getSessionId())) {
+		if (!StringUtils.isEmpty(UserSession.getLoginInfo(this).getSessionId())) {
 			Logger.debug(TAG, "已经登录，不再自动登录");
 			skipAutoLogin = true;
 			return;
@@ -394,9 +394,9 @@ public class PlatformActivity extends BaseActivityGroup implements
 										progressDialog.dismiss();
 									}
 									ResponseLogin wePlayLogin = UserSession
-											.getLogin(PlatformActivity.this);
+											.getLoginInfo(PlatformActivity.this);
 									wePlayLogin.setUsername(username);
-									UserSession.saveLogin(
+									UserSession.saveLoginInfo(
 											PlatformActivity.this,
 											wePlayLogin);
 									RefreshEventManager

@@ -66,7 +66,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (!ClickUtil.isFastClick()) {
-			dismissKeyboard();
+			hideKeyboard();
 			// 点击忘记密码
 			if (v.equals(resetPwdView.getLeftBtn())) {
 				startActivity(new Intent(this, ForgetPwdActivity.class));
@@ -113,7 +113,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onSuccess(BaseResponse response) {
-				dismissProgressDialog();
+				hideLoading();
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -134,7 +134,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onFail(int errorCode, String msg) {
-				dismissProgressDialog();
+				hideLoading();
 				showToast(msg);
 			}
 		});
@@ -154,7 +154,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	// 隐藏键盘
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		dismissKeyboard();
+		hideKeyboard();
 		return super.onTouchEvent(event);
 	}
 

@@ -109,7 +109,7 @@ public class TenpayActivity extends Activity {
 						return false;
 					}
 				}
-				Logger.log("1111", url);
+				Logger.debug("1111", url);
 				// 处理MyCard回调地址
 				if ("MyCard".equals(titleName)) {
 					if (url.startsWith("http://success.cw")) {
@@ -132,9 +132,9 @@ public class TenpayActivity extends Activity {
 				handler.cancel(); // 拒绝无效证书
 			}
 		});
-		Logger.log("1111", "url = " + url);
-		Logger.log("1111", "param = " + param);
-		Logger.log("1111", "method = " + method);
+		Logger.debug("1111", "url = " + url);
+		Logger.debug("1111", "param = " + param);
+		Logger.debug("1111", "method = " + method);
 		if (method.toLowerCase().equals("get")) {
 			webView.loadUrl(url + "?" + param);
 		} else {
@@ -143,8 +143,8 @@ public class TenpayActivity extends Activity {
 	}
 
 	protected void reportResult(final String result) {
-		PayLogic.reportPayResult(this, UserSession.getAccount(this).getUserId(), UserSession.getAccount(this).getToken(), UserSession
-				.getInstance().getSessionKey(), orderNo, result, new ResponseCallback() {
+		PayLogic.reportPayResult(this, UserSession.getLoginInfo(this).getUid(), UserSession.getLoginInfo(this).getToken(), UserSession
+				.getInstance().getSessionId(), orderNo, result, new ResponseCallback() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 

@@ -102,7 +102,7 @@ public class UnionWebPayActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Logger.log(TAG, "shouldOverrideUrlLoading=" + url);
+				Logger.debug(TAG, "shouldOverrideUrlLoading=" + url);
 				if (url.contains(callback)) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -124,7 +124,7 @@ public class UnionWebPayActivity extends BaseActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Logger.log(TAG, "onPageStarted=" + url);
+				Logger.debug(TAG, "onPageStarted=" + url);
 				super.onPageStarted(view, url, favicon);
 				if (url.contains(callback)) {
 					runOnUiThread(new Runnable() {
@@ -145,7 +145,7 @@ public class UnionWebPayActivity extends BaseActivity {
 	
 	private void finishWithPayResult() {
 		if (isFinishing()) {
-			Logger.log(TAG, "当前activity已经关闭！");
+			Logger.debug(TAG, "当前activity已经关闭！");
 		} else {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
@@ -157,8 +157,8 @@ public class UnionWebPayActivity extends BaseActivity {
 	}
 
 	public void reportResult(final String result) {
-		PayLogic.reportPayResult(this, UserSession.getAccount(this).getUserId(), UserSession.getAccount(this).getToken(), UserSession
-				.getInstance().getSessionKey(), orderNo, result, new ResponseCallback() {
+		PayLogic.reportPayResult(this, UserSession.getLoginInfo(this).getUid(), UserSession.getLoginInfo(this).getToken(), UserSession
+				.getInstance().getSessionId(), orderNo, result, new ResponseCallback() {
 			@Override
 			public void onSuccess(BaseResponse response) {
 
@@ -177,7 +177,7 @@ public class UnionWebPayActivity extends BaseActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ActivityHelper.closeAll();
+					ActivityHelper.finishAll();
 				};
 			});
 

@@ -91,7 +91,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				if (apkFile.exists()) {
 					 AppUtil.installApk(UpdateActivity.this, apkFile.getPath());
 				} else {
-					Logger.log("install", "安装文件已不存在.");
+					Logger.debug("install", "安装文件已不存在.");
 				}
 
 				break;

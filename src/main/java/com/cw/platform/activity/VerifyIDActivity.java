@@ -128,7 +128,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void submit() {
-		showProgress("提交数据中，请稍候...");
+		showLoading("提交数据中，请稍候...");
 		if (!validateInput(true)) {
 			dismissProgress();
 		} else {
@@ -166,7 +166,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showError(errorMsg);
+						showToast(errorMsg);
 					}
 				});
 			}

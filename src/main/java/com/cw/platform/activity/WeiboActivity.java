@@ -177,7 +177,7 @@ public class WeiboActivity extends BaseActivity {
 	private class WeiboWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger.log(TAG, "url="+url.split("#")[0]);
+			Logger.debug(TAG, "url="+url.split("#")[0]);
 			if (url.startsWith("sms:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);

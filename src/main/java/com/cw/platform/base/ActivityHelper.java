@@ -38,11 +38,4 @@ public class ActivityHelper {
         }
     }
 
-    public static void closeAll() {
-        finishAll();
-    }
-
-    public static void exitAll() {
-        finishAll();
-    }
 }

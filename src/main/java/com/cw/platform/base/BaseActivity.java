@@ -74,28 +74,7 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
-    public void showDialog(boolean cancelable, int iconId, String title, String message,
-            String positiveText, DialogInterface.OnClickListener onPositive, String negativeText,
-            DialogInterface.OnClickListener onNegative) {
-        showAlertDialog(cancelable, iconId, title, message, positiveText, onPositive, negativeText,
-                onNegative);
-    }
-
-    public void showConfirm(boolean cancelable, int iconId, String title, String message,
-            String positiveText, DialogInterface.OnClickListener onPositive, String negativeText,
-            DialogInterface.OnClickListener onNegative) {
-        showAlertDialog(cancelable, iconId, title, message, positiveText, onPositive, negativeText,
-                onNegative);
-    }
-
     /** A choice the user may also back out of. */
-    public void showDialog(int iconId, String title, String message, String positiveText,
-            DialogInterface.OnClickListener onPositive, String negativeText,
-            DialogInterface.OnClickListener onNegative) {
-        showAlertDialog(true, iconId, title, message, positiveText, onPositive, negativeText,
-                onNegative);
-    }
-
     public void showChoiceDialog(int iconId, String title, String message, String positiveText,
             DialogInterface.OnClickListener onPositive, String negativeText,
             DialogInterface.OnClickListener onNegative) {
@@ -122,10 +101,6 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
-    public void showProgress(String message) {
-        showLoading(message);
-    }
-
     public void hideLoading() {
         runOnUiThread(new Runnable() {
             @Override
@@ -137,16 +112,8 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
-    public void hideProgress() {
-        hideLoading();
-    }
-
     /** Protected: QQActivity declares its own protected dismissProgress. */
     protected void dismissProgress() {
-        hideLoading();
-    }
-
-    public void dismissProgressDialog() {
         hideLoading();
     }
 
@@ -161,18 +128,6 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
-    public void finishWithResult() {
-        hideLoadingAndClose();
-    }
-
-    public void onPayPageStarted() {
-        hideLoadingAndClose();
-    }
-
-    public void finishAfterLaunch() {
-        hideLoadingAndClose();
-    }
-
     // ------------------------------------------------------------------ 提示
 
     public void showToast(final String message) {
@@ -182,14 +137,6 @@ public abstract class BaseActivity extends Activity {
                 Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    public void showError(String message) {
-        showToast(message);
-    }
-
-    public void showMessage(String message) {
-        showToast(message);
     }
 
     // ------------------------------------------------------------------ 键盘
@@ -202,14 +149,6 @@ public abstract class BaseActivity extends Activity {
         if (imm != null && token != null) {
             imm.hideSoftInputFromWindow(token, 0);
         }
-    }
-
-    public void hideSoftInput() {
-        hideKeyboard();
-    }
-
-    public void dismissKeyboard() {
-        hideKeyboard();
     }
 
     // ------------------------------------------------------------------ 跳转

@@ -60,10 +60,6 @@ public class UserSession {
         return getInstance();
     }
 
-    public static UserSession getServerSession() {
-        return getInstance();
-    }
-
     public static UserSession getInitInfo(Context ctx) {
         return getInstance();
     }
@@ -72,25 +68,9 @@ public class UserSession {
         return getInstance();
     }
 
-    public static UserSession getConfig(Context ctx) {
-        return getPayConfig(ctx);
-    }
-
-    public static UserSession get(Context ctx) {
-        return getPayConfig(ctx);
-    }
-
     /** 当前登录信息, 未登录时是空的登录信息 */
     public static synchronized ResponseLogin getLoginInfo(Context ctx) {
         return session.login;
-    }
-
-    public static ResponseLogin getLogin(Context ctx) {
-        return getLoginInfo(ctx);
-    }
-
-    public static ResponseLogin getAccount(Context ctx) {
-        return getLoginInfo(ctx);
     }
 
     /** 保存登录信息和登录类型; null 清除登录 */
@@ -100,16 +80,8 @@ public class UserSession {
         SharedPrefs.getInstance(ctx).putString(LOGIN_TYPE_KEY, type != null ? type.name() : "");
     }
 
-    public static void saveLogin(Context ctx, ResponseLogin login) {
-        saveLoginInfo(ctx, login);
-    }
-
     public static void clearLogin(Context ctx) {
         saveLoginInfo(ctx, null);
-    }
-
-    public static void clearUserSession(Context ctx) {
-        clearLogin(ctx);
     }
 
     public static boolean isLoggedIn(Context ctx) {
@@ -219,10 +191,6 @@ public class UserSession {
     /** 登录的会话ID */
     public String getSessionId() {
         return session.login.getSessionId();
-    }
-
-    public String getSessionKey() {
-        return getSessionId();
     }
 
     /** 登录的用户ID */

@@ -82,10 +82,6 @@ public class ResponseLogin extends BaseResponse {
         this.uid = uid;
     }
 
-    public String getUserId() {
-        return getUid();
-    }
-
     public String getToken() {
         return token;
     }

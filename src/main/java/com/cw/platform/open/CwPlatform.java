@@ -102,13 +102,13 @@ public class CwPlatform {
 		AppConfig.appId = appid;
 		AppConfig.signKey = signKey;
 		String id = getFromAssets(ctx);
-		Logger.d("initSdk", "id = " + id);
+		Logger.debug("initSdk", "id = " + id);
 		if (StringUtils.isEmpty(id)) {
 			AppConfig.packetId = packetid;
 		} else {
 			AppConfig.packetId = id;
 		}
-		Logger.d("initSdk", "packetid = " + AppConfig.packetId);
+		Logger.debug("initSdk", "packetid = " + AppConfig.packetId);
 		switch (debug) {
 		case 0:
 			AppConfig.serverUrl = "http://dev.sdk.game-init.example/SdkInit-Interface/weplay";
@@ -205,7 +205,7 @@ public class CwPlatform {
 							if (file.exists()) {
 								AppUtil.installApk(ctx, file.getPath());
 							} else {
-								Logger.d("install", "安装文件已不存在.");
+								Logger.debug("install", "安装文件已不存在.");
 							}
 							break;
 						default:
@@ -319,8 +319,8 @@ public class CwPlatform {
 	 *            应用程序上下文
 	 */
 	public void cwLogout(Context ctx) {
-		if (UserSession.getAccount(ctx) != null) {
-			PayLogic.logout(ctx, UserSession.getAccount(ctx).getUid(), UserSession.getAccount(ctx).getToken(), new ResponseCallback() {
+		if (UserSession.getLoginInfo(ctx) != null) {
+			PayLogic.logout(ctx, UserSession.getLoginInfo(ctx).getUid(), UserSession.getLoginInfo(ctx).getToken(), new ResponseCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 				}
@@ -343,8 +343,8 @@ public class CwPlatform {
 	 *            回调监听
 	 */
 	public void releaseRes(Context ctx, CwCallbackListener releaseResListener) {
-		if (UserSession.getAccount(ctx) != null) {
-			PayLogic.logout(ctx, UserSession.getAccount(ctx).getUid(), UserSession.getAccount(ctx).getToken(), new ResponseCallback() {
+		if (UserSession.getLoginInfo(ctx) != null) {
+			PayLogic.logout(ctx, UserSession.getLoginInfo(ctx).getUid(), UserSession.getLoginInfo(ctx).getToken(), new ResponseCallback() {
 				@Override
 				public void onSuccess(BaseResponse response) {
 				}
@@ -434,7 +434,7 @@ public class CwPlatform {
 	 *            应用程序上下文
 	 */
 	public void cwShowFloat(Context ctx) {
-		if (!StringUtils.isEmpty(UserSession.getAccount(ctx).getToken())) {
+		if (!StringUtils.isEmpty(UserSession.getLoginInfo(ctx).getToken())) {
 			AppConfig.floatShowing = true;
 			floatWindow = FloatWindow.getInstance(ctx);
 			if (floatWindow != null) {
@@ -614,16 +614,16 @@ public class CwPlatform {
 	 */
 	public void collectGameData(Context ctx, int data_type, String serverid, String rolename, String rolelevel,
 			String extend) {
-		PayLogic.collectGameData(ctx, UserSession.getAccount(ctx).getUid(), UserSession.getAccount(ctx).getToken(), data_type, serverid + "",
+		PayLogic.collectGameData(ctx, UserSession.getLoginInfo(ctx).getUid(), UserSession.getLoginInfo(ctx).getToken(), data_type, serverid + "",
 				rolename, rolelevel, extend, new ResponseCallback() {
 					@Override
 					public void onSuccess(BaseResponse response) {
-						Logger.d("platform", "collect game data suc.");
+						Logger.debug("platform", "collect game data suc.");
 					}
 
 					@Override
 					public void onFail(int status, String errMsg) {
-						Logger.d("platform", "collect game data err." + ErrorCodes.getMessage(status));
+						Logger.debug("platform", "collect game data err." + ErrorCodes.getMessage(status));
 					}
 				});
 	}
@@ -640,7 +640,7 @@ public class CwPlatform {
 			}
 			bufReader.close();
 		} catch (Exception e) {
-			Logger.d("initSdk", "Could not find " + fileName);
+			Logger.debug("initSdk", "Could not find " + fileName);
 			result = "";
 		}
 		return result;
@@ -663,7 +663,7 @@ public class CwPlatform {
 		PayLogic.getPayTypeList(context, new ResponseCallback() {
 			@Override
 			public void onSuccess(BaseResponse response) {
-				Logger.d(TAG,"onInitSuccess getPayTypeList success!");
+				Logger.debug(TAG,"onInitSuccess getPayTypeList success!");
 			}
 
 			@Override
