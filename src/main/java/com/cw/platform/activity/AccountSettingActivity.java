@@ -374,7 +374,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        dismissProgress();
+                        hideLoading();
 
                         // The login is cleared before the confirmation is shown, so it is gone
                         // even if the user never taps the button.
@@ -411,7 +411,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFail(int errorCode, String msg) {
-                        dismissProgress();
+                        hideLoading();
                         showToast(msg);
                     }
 
@@ -578,7 +578,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onSuccess(BaseResponse response) {
-                                    dismissProgress();
+                                    hideLoading();
 
                                     // On final success the rounded bitmap is cached under the
                                     // user's avatar URL. The view update goes through the handler
@@ -595,7 +595,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                                 @Override
                                 public void onFail(int errorCode, String msg) {
                                     System.err.println("errorCodesubmitAvatarRet=" + errorCode);
-                                    dismissProgress();
+                                    hideLoading();
                                     showToast(msg);
                                 }
                             });
@@ -604,7 +604,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onFail(int errorCode, String msg) {
                             System.err.println("errorCodeuploadAvatar=" + errorCode);
-                            dismissProgress();
+                            hideLoading();
                             showToast(msg);
                         }
                     });
@@ -614,7 +614,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFail(int errorCode, String msg) {
                 System.err.println("errorCodequeryAvatarInfo=" + errorCode);
-                dismissProgress();
+                hideLoading();
                 showToast(msg);
             }
         });

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     String tip = getResources().getString(
                             ResourceIds.StringIds.iaroundAuthFailed);
-                    if (!StringUtils.isEmpty(iAround.getErrorMsg())
+                    if (!StringUtils.isEmpty(iAround.getError())
                             && !StringUtils.isEmpty(iAround.getNickname())) {
                         tip = getResources().getString(
                                 ResourceIds.StringIds.iaroundAuthFailedNamed,
@@ -495,9 +495,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 }
                                             });
                                 } else if (!StringUtils.isEmpty(weiboInfo
-                                        .getErrorMsg())) {
+                                        .getError())) {
                                     hideLoading();
-                                    showToast(weiboInfo.getErrorMsg());
+                                    showToast(weiboInfo.getError());
                                 } else {
                                     hideLoading();
                                     showToast("登录失败.");
@@ -749,7 +749,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 loginWithIAround(iAround);
             } else {
                 String tip = getResources().getString(ResourceIds.StringIds.iaroundAuthFailed);
-                if (!StringUtils.isEmpty(iAround.getErrorMsg()) && !StringUtils.isEmpty(iAround.getNickname())) {
+                if (!StringUtils.isEmpty(iAround.getError()) && !StringUtils.isEmpty(iAround.getNickname())) {
                     tip = getResources().getString(ResourceIds.StringIds.iaroundAuthFailedNamed, iAround.getNickname());
                 }
                 showToast(tip);

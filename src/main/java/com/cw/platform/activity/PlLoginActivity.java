@@ -165,7 +165,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(BaseResponse response) {
-                            dismissProgress();
+                            hideLoading();
                             SharedPrefs.getInstance(
                                     // 固定存入账号
                                     PlLoginActivity.this).putString("username", username);
@@ -185,7 +185,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onFail(int statusCode, String err) {
                             UserSession.clearLogin(PlLoginActivity.this);// 清空登录数据
-                            dismissProgress();
+                            hideLoading();
                             if (ErrorCodes.PASSWORD_ERROR == statusCode) {// 密码错误
                                 SharedPrefs.getInstance(PlLoginActivity.this).putString("password", "");// 清空密码
                                 runOnUiThread(new Runnable() {
@@ -233,7 +233,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                             1, new ResponseCallback() {
                                 @Override
                                 public void onSuccess(BaseResponse response) {
-                                    dismissProgress();
+                                    hideLoading();
                                     if (response instanceof ResponseLogin) {
                                         notifyLoginChanged();
                                     }
@@ -242,7 +242,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onFail(int statusCode, String err) {
                                     Logger.debug(TAG, "遇见登录失败");
-                                    dismissProgress();
+                                    hideLoading();
                                     showToast(err);
                                 }
                             });
@@ -252,7 +252,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                 public void onFail(int statusCode, String err) {
                     Logger.debug(TAG, "获取个人信息失败" + statusCode);
                     UserSession.clearLogin(PlLoginActivity.this);// 清空登录数据
-                    dismissProgress();
+                    hideLoading();
                     if (200006 == statusCode) {
                         authIAround(false);
                     } else {
@@ -324,21 +324,21 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                                     new ResponseCallback() {
                                         @Override
                                         public void onSuccess(BaseResponse response) {
-                                            dismissProgress();
+                                            hideLoading();
                                             notifyLoginChanged();
                                         }
 
                                         @Override
                                         public void onFail(int statusCode, String err) {
-                                            dismissProgress();
+                                            hideLoading();
                                             showToast(err);
                                         }
                                     });
                         } else if (!StringUtils.isEmpty(userInfo.getError())) {
-                            dismissProgress();
+                            hideLoading();
                             showToast(userInfo.getError());
                         } else {
-                            dismissProgress();
+                            hideLoading();
                             showToast("登录失败.");
                         }
                     }
@@ -347,7 +347,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onFail(int statusCode, String err) {
                     Logger.debug(TAG, "获取个人信息失败" + statusCode);
-                    dismissProgress();
+                    hideLoading();
                     showToast(err);
                 }
             });
@@ -406,12 +406,12 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                                   1, new ResponseCallback() {
                                 @Override
                                 public void onSuccess(BaseResponse response) {
-                                    dismissProgress();
+                                    hideLoading();
                                     notifyLoginChanged();
                                 }
                                 @Override
                                 public void onFail(int statusCode, String err) {
-                                    dismissProgress();
+                                    hideLoading();
                                     showToast(err);
                                 }
                             });
@@ -421,7 +421,7 @@ public class PlLoginActivity extends BaseActivity implements View.OnClickListene
                 public void onFail(int statusCode, String err) {
                     Logger.debug(TAG, "获取QQ个人信息失败" + statusCode);
                     UserSession.clearLogin(PlLoginActivity.this);//清空登录数据
-                    dismissProgress();
+                    hideLoading();
                     showToast(err);
                 }
             });

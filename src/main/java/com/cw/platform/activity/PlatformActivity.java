@@ -274,7 +274,7 @@ public class PlatformActivity extends BaseActivityGroup implements
 					CwPlatform.getInstance().getLoginListener()
 							.callback(cwLogin);
 				}
-				DownloadManager.getInstance().setListener(null);
+				DownloadManager.getInstance().setHandler(null);
 				DownloadTaskManager.getInstance(this).refreshTasks();
 				DatabaseHelper.getInstance(this).close();
 				finish();
@@ -300,7 +300,7 @@ public class PlatformActivity extends BaseActivityGroup implements
 			@Override
 			public void run() {
 				super.run();
-				DownloadManager.getInstance().setListener(null);
+				DownloadManager.getInstance().setHandler(null);
 				DownloadTaskManager.getInstance(context).refreshTasks();
 				DatabaseHelper.getInstance(context).close();
 			}

@@ -44,12 +44,12 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				downloading = true;
 
 				DownLoad backDownLoad = (DownLoad) msg.obj;
-				updateView.getDownloadBar().setProgress((int) backDownLoad.getDownloadedSize());
+				updateView.getDownloadBar().setProgress((int) backDownLoad.getCurrentSize());
 
 				if (backDownLoad.getTotalSize() > 0) {
 					updateView.getDownloadBar().setMax(
 							(int) backDownLoad.getTotalSize());
-					float curPercent = (float) backDownLoad.getDownloadedSize()
+					float curPercent = (float) backDownLoad.getCurrentSize()
 							/ backDownLoad.getTotalSize();
 					updateView.getDownloadBar()
 							.setProgress(

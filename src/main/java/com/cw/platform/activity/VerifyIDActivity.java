@@ -130,7 +130,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 	private void submit() {
 		showLoading("提交数据中，请稍候...");
 		if (!validateInput(true)) {
-			dismissProgress();
+			hideLoading();
 		} else {
 			verifyIdentity();
 		}
@@ -144,7 +144,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onSuccess(BaseResponse response) {
-				dismissProgress();
+				hideLoading();
 
 				ResponseLogin login = UserSession.getLoginInfo(VerifyIDActivity.this);
 				login.setVerifyStatus(1);
@@ -161,7 +161,7 @@ public class VerifyIDActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFail(int errcode, final String errorMsg) {
-				dismissProgress();
+				hideLoading();
 
 				runOnUiThread(new Runnable() {
 					@Override

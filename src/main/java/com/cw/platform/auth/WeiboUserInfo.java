@@ -22,8 +22,4 @@ public class WeiboUserInfo {
     public String getError() {
         return error;
     }
-
-    public String getErrorMsg() {
-        return getError();
-    }
 }

@@ -112,11 +112,6 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
-    /** Protected: QQActivity declares its own protected dismissProgress. */
-    protected void dismissProgress() {
-        hideLoading();
-    }
-
     /** Hides the spinner and closes this screen (after a pay page or pay app was started). */
     public void hideLoadingAndClose() {
         hideLoading();

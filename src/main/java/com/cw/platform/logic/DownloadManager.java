@@ -47,10 +47,6 @@ public class DownloadManager {
         this.handler = handler;
     }
 
-    public void setListener(Handler handler) {
-        setHandler(handler);
-    }
-
     /** 开始下载(后台线程) */
     public void start(final DownLoad down, Context ctx) {
         current = down;

@@ -57,8 +57,4 @@ public class DownLoad {
     public void setCurrentSize(long currentSize) {
         this.currentSize = currentSize;
     }
-
-    public long getDownloadedSize() {
-        return getCurrentSize();
-    }
 }

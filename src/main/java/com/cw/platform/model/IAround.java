@@ -59,10 +59,6 @@ public class IAround implements Parcelable {
         return error;
     }
 
-    public String getErrorMsg() {
-        return getError();
-    }
-
     public String getErrorDescription() {
         return errorDescription;
     }
