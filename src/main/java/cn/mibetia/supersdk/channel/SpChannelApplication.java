@@ -45,12 +45,12 @@ public class SpChannelApplication extends Application {
         String gdt_adv_appid;
         String gdt_adv_appkey;
         {//get appid and appkey info
-            String tmp = ManifestInfo.getMetaValue(context, "GDT_ADV_APPID");
+            String metaValue = ManifestInfo.getMetaValue(context, "GDT_ADV_APPID");
             // A missing meta value becomes empty; any other value is lowercased before use.
-            gdt_adv_appid = (tmp != null) ? ((tmp == "") ? "" : tmp.toLowerCase()) : ("");
+            gdt_adv_appid = (metaValue != null) ? ((metaValue == "") ? "" : metaValue.toLowerCase()) : ("");
 
-            tmp = ManifestInfo.getMetaValue(context, "GDT_ADV_APPKEY");
-            gdt_adv_appkey = (tmp != null) ? ((tmp == "") ? "" : tmp.toLowerCase()) : ("");
+            metaValue = ManifestInfo.getMetaValue(context, "GDT_ADV_APPKEY");
+            gdt_adv_appkey = (metaValue != null) ? ((metaValue == "") ? "" : metaValue.toLowerCase()) : ("");
 
 
             Log.i(TAG, "gdt_adv_appid = " + gdt_adv_appid);

@@ -80,12 +80,12 @@ public class TxPayActivity extends Activity {
             finish();
         } else {
             LogUtil.i(TAG, "onCreate-doing---");
-            Intent tmpIntent = getIntent();
-            if (tmpIntent != null) {
-                balanceMsg = tmpIntent.getStringExtra(balance_key);
-                billMsg = tmpIntent.getStringExtra(bill_key);
-                goodsMsg = tmpIntent.getStringExtra(goods_key);
-                productNameMsg = tmpIntent.getStringExtra(productname_key);
+            Intent intent = getIntent();
+            if (intent != null) {
+                balanceMsg = intent.getStringExtra(balance_key);
+                billMsg = intent.getStringExtra(bill_key);
+                goodsMsg = intent.getStringExtra(goods_key);
+                productNameMsg = intent.getStringExtra(productname_key);
             }
             initCompoment();
             setListener();

@@ -142,7 +142,7 @@ public class AliPayActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean flag = true;
+                boolean handled = true;
                 Logger.debug(TAG, "shouldOverrideUrlLoading=" + url);
                 // App-scheme links are handed to an installed app when one can handle them,
                 // otherwise they are ignored. Returning true keeps the WebView from loading them.
@@ -168,11 +168,11 @@ public class AliPayActivity extends Activity {
                                 exit();
                             }
                         });
-                        flag = super.shouldOverrideUrlLoading(view, url);
+                        handled = super.shouldOverrideUrlLoading(view, url);
                     }
                 }
 
-                return flag;
+                return handled;
             }
 
             @Override
@@ -241,7 +241,7 @@ public class AliPayActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // Every Back press, repeats included, reports 105 and closes the page.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (CwPlatform.getInstance().getPayResultListener() != null) {
@@ -249,12 +249,12 @@ public class AliPayActivity extends Activity {
             }
             finish();
             exit();
-            flag = true;
+            handled = true;
         }
         else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**

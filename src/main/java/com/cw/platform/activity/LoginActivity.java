@@ -612,38 +612,38 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private boolean validateCredentials(String username, String pwd) {
-        boolean flag = true;
+        boolean valid = true;
         String tip = "";
         if (StringUtils.isEmpty(username)) {
-            flag = false;
+            valid = false;
             tip = "账号不能为空.";
         } else if (username.length() < 6) {
-            flag = false;
+            valid = false;
             tip = "账号不能小于6位.";
         } else if (StringUtils.isEmpty(pwd)) {
-            flag = false;
+            valid = false;
             tip = "密码不能为空.";
         } else if (pwd.length() < 6) {
-            flag = false;
+            valid = false;
             tip = "密码不能小于6位.";
         }
 
         // check password: only characters up to 0xFF are allowed
-        if (flag) {
+        if (valid) {
             char[] pwds = pwd.toCharArray();
             for (char c : pwds) {
                 if (c > '\u00ff') {
-                    flag = false;
+                    valid = false;
                     tip = "密码格式错误.";
                     break;
                 }
             }
         }
 
-        if (!flag) {
+        if (!valid) {
             showToast(tip);
         }
-        return flag;
+        return valid;
     }
 
     private void updateServerText() {
@@ -791,7 +791,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (CwPlatform.getInstance().getCancelLogListener() != null) {
                 CwPlatform.getInstance().getCancelLogListener()
@@ -799,9 +799,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             this.finish();
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override

@@ -630,7 +630,7 @@ public class PayCenterActivity extends BaseActivity
                 builder.setHint(buildVoucherHintSpan());
                 builder.setOnConfirmListener(new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Boolean mselectFlag = false;
+                        boolean anyChecked = false;
                         voucherAmount = "0";
                         StringBuffer stringBuffer = new StringBuffer();
                         // This reads voucherChecked after the dialog closes, so it relies on the
@@ -642,7 +642,7 @@ public class PayCenterActivity extends BaseActivity
                                 voucherAmount = String.valueOf(Integer.parseInt(voucherAmount)
                                         + Integer.parseInt(vouchers.get(i).getBalance()));
                                 stringBuffer.append(vouchers.get(i).getCid() + ",");
-                                mselectFlag = true;
+                                anyChecked = true;
                             }
                         }
 
@@ -654,7 +654,7 @@ public class PayCenterActivity extends BaseActivity
                             selectedVoucherIds = stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString();
                         }
                         Log.i("", "curCids =" + selectedVoucherIds);
-                        if (!mselectFlag) {
+                        if (!anyChecked) {
                             voucherAmount = "0";
                         }
                         // If the chosen vouchers cover the whole requested amount, payment starts
@@ -1549,7 +1549,7 @@ public class PayCenterActivity extends BaseActivity
                 });
     }
 
-    private void loadVouchers(Boolean interactive) {
+    private void loadVouchers(boolean interactive) {
         if (interactive) {
             showLoading("正在加载中....");
         }
@@ -1579,7 +1579,7 @@ public class PayCenterActivity extends BaseActivity
                                 builder.setHint(buildVoucherHintSpan());
                                 builder.setOnConfirmListener(new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        Boolean mselectFlag = false;
+                                        boolean anyChecked = false;
                                         voucherAmount = "0";
                                         StringBuffer stringBuffer = new StringBuffer();
                                         for (int i = 0; i < vouchers.size(); i++) {
@@ -1588,7 +1588,7 @@ public class PayCenterActivity extends BaseActivity
                                                         + Integer.parseInt(vouchers.get(i).getBalance()
                                                 ));
                                                 stringBuffer.append(vouchers.get(i).getCid() + ",");
-                                                mselectFlag = true;
+                                                anyChecked = true;
                                             }
                                         }
 
@@ -1602,7 +1602,7 @@ public class PayCenterActivity extends BaseActivity
                                         // As in the dialog opened from cached vouchers: covered
                                         // amounts are paid with the vouchers at once, otherwise
                                         // the cash part becomes the amount less the vouchers.
-                                        if (!mselectFlag) {
+                                        if (!anyChecked) {
                                             voucherAmount = "0";
                                         }
                                         if (Integer.parseInt(voucherAmount) >= AppConfig.payAmount) {

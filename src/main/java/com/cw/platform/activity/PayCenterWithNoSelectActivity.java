@@ -399,7 +399,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									Boolean mselectFlag = false;
+									boolean anyChecked = false;
 									voucherTotal = "0";
 									StringBuffer stringBuffer = new StringBuffer();
 									for (int i = 0; i < vouchers.size(); i++) {
@@ -415,7 +415,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 											stringBuffer
 													.append(vouchers.get(i)
 															.getCid() + ",");
-											mselectFlag = true;
+											anyChecked = true;
 
 										}
 									}
@@ -429,7 +429,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 									}
 
 									Log.i("", "curCids =" + voucherIds);
-									if (!mselectFlag) {
+									if (!anyChecked) {
 										voucherTotal = "0";
 									}
 
@@ -858,7 +858,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 	}
 
 	/** 加载优惠券信息 **/
-	private void loadVouchers(final Boolean interactive) {
+	private void loadVouchers(final boolean interactive) {
 		if (interactive) {
 			showLoading("正在加载中....");
 		}
@@ -888,7 +888,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												Boolean mselectFlag = false;
+												boolean anyChecked = false;
 												voucherTotal = "0";
 												StringBuffer stringBuffer = new StringBuffer();
 												for (int i = 0; i < vouchers
@@ -907,7 +907,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 																		.get(i)
 																		.getCid()
 																		+ ",");
-														mselectFlag = true;
+														anyChecked = true;
 
 													}
 												}
@@ -922,7 +922,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 													voucherIds = "0";
 												}
 
-												if (!mselectFlag) {
+												if (!anyChecked) {
 													voucherTotal = "0";
 												}
 
@@ -1061,18 +1061,18 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (CwPlatform.getInstance().getPayResultListener() != null) {
 				CwPlatform.getInstance().getPayResultListener()
 						.callback(CwErrorCode.CW_CANCEL_PAY);
 			}
 			finish();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	private void startEWanWepay(final PayOrderResponse pay) {
