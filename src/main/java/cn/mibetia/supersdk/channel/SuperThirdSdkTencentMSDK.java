@@ -518,8 +518,7 @@ public class SuperThirdSdkTencentMSDK extends SdkOfThirdPartner {
 			String openId = userLoginRet.open_id;
 			String pf = userLoginRet.pf;
 			String pfKey = userLoginRet.pf_key;
-			int platformWxQQ = userLoginRet.platform;
-			platformWxQQ = 3;
+			int platformWxQQ = 3;
 			if (1 == userLoginRet.platform) {
 				platformWxQQ = 4;
 			}
