@@ -33,6 +33,7 @@ import com.cw.platform.logic.PayLogic;
 import com.cw.platform.logic.UserSession;
 import com.cw.platform.model.BaseResponse;
 import com.cw.platform.model.ResponseLogin;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.stub.CwServerStub;
 import com.cw.platform.util.ErrorCodes;
@@ -194,7 +195,7 @@ public class AccountSettingActivityTest {
         assertEquals("退出成功.", answer(DialogInterface.BUTTON_POSITIVE));
         assertTrue(server.calls.contains("logout"));
         assertFalse(UserSession.isLoggedIn(game));
-        assertEquals(Arrays.asList(104), logouts);
+        assertEquals(Arrays.asList(CwErrorCode.CW_LOGOUT), logouts);
         assertTrue(centre.get().isFinishing());
         assertTrue(other.isFinishing());
     }

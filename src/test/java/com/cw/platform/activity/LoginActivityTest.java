@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cw.platform.logic.ServerHelper;
+import com.cw.platform.open.CwErrorCode;
 import com.cw.platform.open.CwLogin;
 import com.cw.platform.open.CwPlatform;
 import com.cw.platform.stub.CwServerStub;
@@ -101,7 +102,7 @@ public class LoginActivityTest {
     public void backReportsCancel() throws Exception {
         LoginActivity login = openLoginView();
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(103, told.get(0));
+        assertEquals(CwErrorCode.CW_CANCEL_LOGIN, told.get(0));
         assertTrue(login.isFinishing());
     }
 

@@ -78,7 +78,7 @@ public class PlatformActivityTest {
         view.getAccountEt().setText("player1");
         view.getPwdEt().setText("secret01");
         tap(view.getLoginBtn());
-        Button enterGame = (Button) view("cw_login_btn");
+        Button enterGame = view("cw_login_btn");
         await(() -> "进入游戏".equals(enterGame.getText().toString()));
         assertEquals("账号管理", label("cw_account_label"));
         assertEquals("[RecommendActivity, DownloadActivity, AccountSettingActivity, AboutActivity]", tabs().toString());
