@@ -397,7 +397,7 @@ public class CwExample {
         awaitReport();
         say("  the stand-in holds " + lastOrder());
         pc = payCentre("1", "", false);
-        say("  its title's right button (invisible in the first commit) opens the records:");
+        say("  its title's right button (invisible) opens the records:");
         tap(titleBar(pc).getRightBtn());
         Activity records = started(pc);
         await(() -> ((ListView) find(records, "cw_list_lv")).getAdapter().getCount() > 0);
