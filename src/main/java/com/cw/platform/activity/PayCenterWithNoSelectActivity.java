@@ -368,7 +368,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 			}
 
 		} else if (view.equals(recordBtn)) {
-			if(StringUtils.isEmpty(UserSession.getPayConfig(this).getSessionId())){
+			if(StringUtils.isEmpty(UserSession.getInstance().getSessionId())){
 				showToast("请先登录账号再操作.");
 			}else{
 				Intent intent = new Intent(this,PayRecordActivity.class);
@@ -1191,7 +1191,7 @@ public class PayCenterWithNoSelectActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		 if(StringUtils.isEmpty(UserSession.getPayConfig(this).getSessionId())){
+		 if(StringUtils.isEmpty(UserSession.getInstance().getSessionId())){
 			 showAlertDialog(false, 0, "提示", "充值中心初始化失败,请重新登录游戏.", "确定", new DialogInterface.OnClickListener() {
 	             @Override
 	             public void onClick(DialogInterface dialog, int which) {
